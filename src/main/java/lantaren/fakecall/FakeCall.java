@@ -1,0 +1,706 @@
+package lantaren.fakecall;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.media.MediaRecorder;
+import android.media.MediaScannerConnection;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.Chronometer;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main settings screen. Each choice is written straight to the "MyPref" SharedPreferences, which
+ * the scheduling and call screens read later.
+ */
+public class FakeCall extends Activity implements View.OnClickListener {
+
+    List<String> contactNames = new ArrayList<>();
+    AutoCompleteTextView autt;
+    EditText editTextNumber;
+    Button button3;
+    LinearLayout image;
+    TextView ringtone;
+    TextView phone;
+    TextView voice;
+    TextView talktime,vibration;
+    String ringtoneUri;
+    String message;
+    ArrayAdapter<String> adapter;
+    SharedPreferences.Editor prefsEditor;
+    SharedPreferences prefs;
+    String defaultValue = "exit";
+    OptionDialog dialog;
+    int option;
+    MediaRecorder recorder;
+    CallData helper;
+    InterstitialAd interstitial;
+    String audioPath;
+
+    /**
+     * Returns the display name of every contact, with one entry per contact row, so equal names
+     * repeat. Gives an empty list when the query returns null.
+     */
+    private List<String> loadContactNames() {
+        List<String> contacts = new ArrayList<>();
+        try {
+            ContentResolver cr = getContentResolver();
+            Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
+                    null, null, null, null);
+
+            if (cursor != null) {
+
+                while (cursor.moveToNext()) {
+
+                    String id = cursor.getString(cursor.getColumnIndex(
+                            ContactsContract.Contacts._ID));
+                    String name = cursor.getString(cursor.getColumnIndex(
+                            ContactsContract.Contacts.DISPLAY_NAME));
+
+                    // Only the name is kept; id and name above are read but not stored.
+                    contacts.add(cursor.getString(cursor.getColumnIndex(
+                            ContactsContract.Contacts.DISPLAY_NAME)));
+                }
+            }
+        }catch (NullPointerException e){
+            Log.e("getAllContactNames()",e.getMessage());
+        }
+        return contacts;
+    }
+    /**
+     * Keeps the open option dialog and its kind (1 voice, 2 ringtone, 3 vibration) so they can be
+     * used after it is dismissed.
+     */
+    private void setDialog(OptionDialog D, int i) {
+        dialog = D;
+        option = i;
+
+    }
+
+    /**
+     * Starts recording from the microphone at once and shows a dialog with a running timer. "save"
+     * and "cancel" both stop and release the recorder.
+     */
+    private void recordVoice() {
+
+        AlertDialog.Builder d = new AlertDialog.Builder(this);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.record_voice_dialog, null);
+        TextView dt = (TextView) dialogView.findViewById(R.id.dtv);
+        Chronometer time = (Chronometer) dialogView.findViewById(R.id.time);
+        time.setBase(SystemClock.elapsedRealtime());
+        time.start();
+        d.a.w = dialogView;
+        d.a.v = 0;
+        d.a.B = false;
+        d.a();
+
+
+        recorder = new MediaRecorder();
+
+        // Recordings go to a "voices" folder on external storage. mkdir creates only that last
+        // folder.
+        audioPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        File fileDirectory = new File(audioPath + File.separator + "voices");
+        if (!fileDirectory.exists()) {
+            fileDirectory.mkdir();
+        }
+
+        final String voicecheck = String.valueOf(System.currentTimeMillis());
+        // The current time in milliseconds is the file name, for example 1500000000000 gives
+        // "voices/1500000000000.amr", so each recording gets a new name.
+        audioPath = audioPath + File.separator + "voices/" + voicecheck + ".amr";
+
+        dt.setText(voicecheck);
+
+        // Use SharedPreferences.Editor to save values.
+        prefsEditor = prefs.edit();
+
+// Saving back into SharedPreferences through SharedPreferences.Editor.
+        prefsEditor.putString("audio", audioPath);
+
+// Commit the edits.
+        prefsEditor.commit();
+
+
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        // The output format and encoder are both AMR_NB, to match the ".amr" name and the
+        // "audio/amr" type given to the scanner.
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+        recorder.setOutputFile(audioPath);
+        String[] pathsToScan = {audioPath};
+        String[] mimeTypesToScan = {"audio/amr"};
+        // Asks the media scanner to index the file now; at this point the recording has not been
+        // written yet.
+        MediaScannerConnection.scanFile(this.getApplicationContext(), pathsToScan, mimeTypesToScan,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String path, Uri uri) {
+                    }
+
+
+                });
+        try {
+            recorder.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (RuntimeException re) {
+            re.printStackTrace();
+        }
+
+
+        // start() runs even if prepare() threw above; those exceptions are only printed.
+        recorder.start();
+
+
+        d.a("save", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+
+                // A RuntimeException from stop(), which MediaRecorder throws when almost nothing
+                // was recorded, is caught here. The cancel button does not catch it.
+                try {
+                    if (recorder != null) {
+                        recorder.stop();
+                        recorder.release();
+                        recorder = null;
+                    }
+                } catch (RuntimeException r) {
+                    r.printStackTrace();
+                }
+            }
+        });
+
+        d.b("cancel", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int which) {
+                // The null check stops a second stop/release after the recorder has already been
+                // cleared.
+                if (recorder != null) {
+                    recorder.stop();
+                    recorder.release();
+                    recorder = null;
+                }
+            }
+        });
+
+        d.c();
+
+
+    }
+
+
+    /**
+     * Loads the next interstitial ad; it runs at start-up and again each time an ad is closed.
+     */
+    private void requestAd() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .a();
+        interstitial.a(adRequest);
+    }
+    /**
+     * Acts on the row picked in an option dialog. identifyOption 1 is voice (0 pick a saved
+     * recording, 2 record a new one), 2 is ringtone (0 pick, 1 default), 3 is vibration (0 on, 1
+     * off). Any other value does nothing.
+     */
+    public final void handlePermissionResult(int selection, int identifyOption) {
+        if(identifyOption == 1){
+            switch (selection) {
+                case 0:
+                    if (Build.VERSION.SDK_INT >= 23){
+                        int permissionCheck = android.support.v4.b.a.a(getApplicationContext(),
+                                Manifest.permission.READ_EXTERNAL_STORAGE);
+                        // 0 means the permission is granted.
+                        if (permissionCheck == 0) {
+                            Intent intent = new Intent(FakeCall.this, listActivity.class);
+
+                            // Request code 2 is handled in onActivityResult, which stores the
+                            // returned "Message" as the "audio" path.
+                            startActivityForResult(intent, 2);
+                            break;
+                        } else {
+                            // When this is true a toast explains the need before the permission is
+                            // asked for again. The request is made either way, but the chosen
+                            // action is not retried afterwards; the user has to tap again.
+                            if (android.support.v4.b.a.a(this,
+                                    Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
+                            }
+                            android.support.v4.b.a.a(this,
+                                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+                        }
+                    }else{
+                        Intent intent = new Intent(FakeCall.this, listActivity.class);
+
+                        startActivityForResult(intent, 2);
+                    }
+                    break;
+                case 2:
+                    if (Build.VERSION.SDK_INT >= 23){
+                        int permissionCheck = android.support.v4.b.a.a(getApplicationContext(),
+                                Manifest.permission.RECORD_AUDIO);
+                        if (permissionCheck == 0) {
+                            recordVoice();
+                            break;
+                        } else {
+                            if (android.support.v4.b.a.a(this,
+                                    Manifest.permission.RECORD_AUDIO)) {
+                                Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
+                            }
+                            android.support.v4.b.a.a(this,
+                                    new String[]{Manifest.permission.RECORD_AUDIO});
+                        }
+                    }else{
+
+
+                        // Below API 23, permissions are granted at install, so recording starts
+                        // without a check.
+                        recordVoice();
+                    }
+                    break;
+            }
+
+        }else if(identifyOption == 2){
+            prefsEditor = prefs.edit();
+            switch (selection) {
+                case 0:
+
+
+                    if (Build.VERSION.SDK_INT >= 23){
+                        int permissionCheck = android.support.v4.b.a.a(getApplicationContext(),
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (permissionCheck == 0) {
+                            // Request code 1 brings the chosen ringtone URI back to
+                            // onActivityResult.
+                            Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+                            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
+                            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "CHOOSE RINGTONE SOUND");
+                            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Uri) null);
+                            startActivityForResult(intent, 1);
+                            break;
+                        } else {
+                            if (android.support.v4.b.a.a(this,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
+                            }
+                            android.support.v4.b.a.a(this,
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                        }
+                    }else{
+                        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
+                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "CHOOSE NOTIFICATION SOUND");
+                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Uri) null);
+                        startActivityForResult(intent, 1);
+                    }
+                    break;
+
+
+                case 1:
+                    // Stores the system default ringtone, the same value onCreate writes at start.
+                    Uri ringtongUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE); //this is default ringtone uri
+                    prefsEditor.putString("ring", ringtongUri.toString());
+                    prefsEditor.commit();
+                    break;
+            }
+
+        }else if(identifyOption == 3){
+            prefsEditor = prefs.edit();
+            switch (selection) {
+                case 0:
+                    prefsEditor = prefs.edit();
+                    prefsEditor.putString("vibr", "on");
+
+                    // Commit the edits.
+                    prefsEditor.commit();
+                    break;
+                case 1:
+                    prefsEditor = prefs.edit();
+                    prefsEditor.putString("vibr", "off");
+                    // Commit the edits.
+                    prefsEditor.commit();
+                    break;
+            }
+
+        }
+    }
+    /**
+     * Handles three request codes: 1 ringtone picker, 2 saved voice list, 20 image picker.
+     * Cancelled results change nothing.
+     */
+    @SuppressLint("InlinedApi")
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            if (uri != null) {
+                ringtoneUri = uri.toString();
+                // ring and ringtoneTitle are not used after this; only the URI string is stored.
+                Ringtone ring = RingtoneManager.getRingtone(this, uri);
+                String ringtoneTitle = ring.getTitle(this);
+                prefsEditor = prefs.edit();
+                Log.d("mainActiivity", ringtoneUri);
+                prefsEditor.putString("ring", ringtoneUri);
+                prefsEditor.commit();
+
+            }
+
+        } else if (resultCode == RESULT_OK && requestCode == 2) {   // result from listActivity
+            message = data.getStringExtra("Message");     //message string contains the path to voice data
+            Log.d("Message", message);
+
+// Use SharedPreferences.Editor to save values.
+            prefsEditor = prefs.edit();
+
+// Saving back into SharedPreferences through SharedPreferences.Editor.
+            prefsEditor.putString("audio", message);
+            // option 0 marks a saved recording as the voice to play; picking a talk time sets 1.
+            prefsEditor.putInt("option", 0);
+// Commit the edits.
+            prefsEditor.commit();
+
+        } else if (resultCode == RESULT_OK && requestCode == 20) {
+            Uri selectedImage = data.getData();
+
+            prefsEditor = prefs.edit();
+            // String.valueOf stores "null" if the picker returned no URI.
+            prefsEditor.putString("image", String.valueOf(selectedImage));
+            prefsEditor.commit();
+            if (!selectedImage.equals("exit")) {
+                ImageView imageView = (ImageView) findViewById(R.id.image1);
+                // The image is read back through helper.prefs, so the view shows whatever that
+                // store holds under "image". The default "exit" is never shown.
+                helper.image = helper.prefs.getString("image", null);
+                Uri uri = Uri.parse(helper.image);
+                if (!helper.image.equals("exit")) {
+                    imageView.setImageURI(uri);
+                }
+            }
+
+
+        }
+
+    }
+
+
+    /**
+     * Every tap first shows an interstitial if one is loaded, then runs the action for that
+     * control.
+     */
+    @Override
+    public void onClick(View src) {
+
+
+        switch (src.getId()) {
+
+            case R.id.image:
+                if (interstitial.a.a()) {
+                    interstitial.a();
+                }
+                // The crop extras ask for a square 256x256 image; only picker apps that support
+                // them apply them.
+                Intent intent = new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+
+                intent.setType("image/*");
+                intent.putExtra("crop", "true");
+                intent.putExtra("scale", true);
+                intent.putExtra("outputX", 256);
+                intent.putExtra("outputY", 256);
+                intent.putExtra("aspectX", 1);
+                intent.putExtra("aspectY", 1);
+                intent.putExtra("return-data", true);
+                startActivityForResult(intent, 20);
+                break;
+
+            case R.id.ringtone:
+                if (interstitial.a.a()) {
+                    interstitial.a();
+                }
+                // The dialog's selection is read only when it is dismissed, so the choice is
+                // applied when the dialog closes.
+                final OptionDialog optionDialog = new OptionDialog(this, 2);
+                setDialog(optionDialog, 2);
+                optionDialog.show();
+                optionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+
+                        handlePermissionResult(optionDialog.selection, 2);
+                    }
+                });
+                break;
+
+            case R.id.voice:
+                if (interstitial.a.a()) {
+                    interstitial.a();
+                }
+                final OptionDialog optionDialog1 = new OptionDialog(this, 1);
+
+                setDialog(optionDialog1, 1);
+                optionDialog1.show();
+
+                optionDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        handlePermissionResult(optionDialog1.selection, 1);
+
+                    }
+                });
+                break;
+
+            case R.id.phone:
+                if (interstitial.a.a()) {
+                    interstitial.a();
+                }
+                Intent intent2 = new Intent(this, Main2Activity.class);
+                startActivity(intent2);
+                break;
+
+            case R.id.Vibration:
+                if (interstitial.a.a()) {
+                    interstitial.a();
+                }
+                final OptionDialog optionDialog2 = new OptionDialog(this, 3);
+                setDialog(optionDialog2, 3);
+                optionDialog2.show();
+                optionDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+
+                        handlePermissionResult(optionDialog2.selection, 3);
+
+                    }
+                });
+                break;
+
+            case R.id.talktime:
+                if (interstitial.a.a()) {
+                    interstitial.a();
+                }
+
+                // items and talkv must stay the same length and order; the tapped index picks from
+                // both, for example 1 gives "30s" and 30000.
+                final String[] items = {"15s", "30s", "60s", "120s"};
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.a("Talk Time");
+
+                // talk time in milliseconds, matching the labels above
+                final int talkv[] = {15000,30000,60000, 120000};
+                DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int item) {
+                        Toast.makeText(FakeCall.this, items[item], Toast.LENGTH_LONG).show();
+                        prefsEditor = prefs.edit();
+                        prefsEditor.putInt("talk", talkv[item]);
+                        // option 1 is set whenever a talk time is chosen.
+                        prefsEditor.putInt("option", 1);
+                        prefsEditor.commit();
+                    }
+                };
+                builder.a.s = items;
+                builder.a.u = itemListener;
+                builder.b("Cancel", null);
+                builder.c();
+                Log.d("tak", "tak");
+                break;
+
+            case R.id.button2:
+                if (interstitial.a.a()) {
+                    interstitial.a();
+                }
+
+                // Name and number must both be non-empty before they are saved and the schedule
+                // screen opens.
+                if (!autt.getText().toString().equals("") && !editTextNumber.getText().toString().equals("")) {
+                    //put values to shared preferences
+                    prefsEditor = prefs.edit();
+                    prefsEditor.putString("name", autt.getText().toString());
+                    prefsEditor.putString("number", String.valueOf(editTextNumber.getText().toString()));
+
+                    prefsEditor.commit();
+
+
+                    Intent intent1 = new Intent(this, schedule.class);
+                    startActivity(intent1);
+                } else {
+
+                    Toast toast = Toast.makeText(this, "You must enter both name and number", Toast.LENGTH_SHORT);
+                    toast.show();
+
+                }
+                break;
+
+
+        }
+
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fake_call);
+        autt = (AutoCompleteTextView) findViewById(R.id.name);
+        ((AdView) findViewById(R.id.adView)).a(new AdRequest.Builder().a());
+
+
+
+
+        interstitial = new InterstitialAd(this);
+        interstitial.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        // load the next interstitial once the current one is closed
+        interstitial.a(new AdListener() {
+            @Override
+            public void c() {
+                requestAd();
+
+            }
+        });
+
+
+
+        requestAd();
+
+
+
+
+        // Contact names are loaded for autocomplete only when READ_CONTACTS is granted. If it is
+        // granted later, the adapter stays unset until the activity is created again.
+        if (Build.VERSION.SDK_INT >= 23) {
+
+            int permissionCheck = android.support.v4.b.a.a(getApplicationContext(),
+                    Manifest.permission.READ_CONTACTS);
+            if (permissionCheck == 0) {
+                adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, loadContactNames());
+                autt.setAdapter(adapter);
+            } else {
+                if (android.support.v4.b.a.a(this,
+                        Manifest.permission.READ_CONTACTS)) {
+                    Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
+                }
+                android.support.v4.b.a.a(this,
+                        new String[]{Manifest.permission.READ_CONTACTS});
+            }
+
+        } else {
+            adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, loadContactNames());
+            autt.setAdapter(adapter);
+        }
+
+        // prefs is assigned only below, so anything that reads it must run after this block.
+        helper = new CallData(getApplicationContext(), this);
+        Uri ringtongUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE); //this is default ringtone uri
+
+
+        // Mode 0 is MODE_PRIVATE.
+        prefs = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode New file will get Created with this name
+
+        prefsEditor = prefs.edit();             //Creating an editor
+
+        // Every launch resets all settings. "exit" marks a text value as not set, option 6 and
+        // talk 0 are the unset defaults, and vibration starts off.
+        prefsEditor.putString("name", defaultValue);    //Storing data
+        prefsEditor.putString("number", defaultValue);
+        prefsEditor.putInt("option", 6);
+        prefsEditor.putString("image", defaultValue);
+        prefsEditor.putString("ring", ringtongUri.toString());
+        prefsEditor.putString("voice", defaultValue);
+        prefsEditor.putInt("talk", 0);
+        prefsEditor.putInt("uiselect", 0);
+        prefsEditor.putString("screen", defaultValue);
+        prefsEditor.putString("vibr", "off");
+        prefsEditor.putString("audio",defaultValue);
+        prefsEditor.commit();                            //Commit
+
+
+        image = (LinearLayout) findViewById(R.id.image);
+        image.setOnClickListener(FakeCall.this);
+
+        button3 = (Button) findViewById(R.id.button2);
+        button3.setOnClickListener(FakeCall.this);
+
+        editTextNumber = (EditText) findViewById(R.id.number);
+
+        ringtone = (TextView) findViewById(R.id.ringtone);
+        ringtone.setOnClickListener(FakeCall.this);
+
+        phone = (TextView) findViewById(R.id.phone);
+        phone.setOnClickListener(FakeCall.this);
+
+        voice = (TextView) findViewById(R.id.voice);
+        voice.setOnClickListener(this);
+
+        talktime = (TextView) findViewById(R.id.talktime);
+        talktime.setOnClickListener(this);
+
+        vibration = (TextView) findViewById(R.id.Vibration);
+        vibration.setOnClickListener(this);
+
+        autt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String num = null;
+
+                // look up the first phone number of a contact whose name contains the chosen one
+                String where = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?";
+                // A LIKE match with % on both sides, so the chosen name also matches longer names
+                // that contain it. The first row's number is used.
+                String[] params = new String[]{"%" + adapter.getItem(position).toString() + "%"};
+                String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER};
+
+                Cursor cur = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                        projection, where, params, null);
+
+                if (cur.moveToFirst()) {
+                    num = cur.getString(0);
+                }
+                cur.close();
+
+                // When no phone row matches, the field shows "Unsaved" instead of a number.
+                editTextNumber.setText(num == null ? "Unsaved" : num);
+            }
+        });
+
+    }
+}

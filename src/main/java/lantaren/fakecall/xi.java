@@ -1,0 +1,83 @@
+package lantaren.fakecall;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Incoming screen that opens a separate ongoing-call screen (xinext) when answered, carrying the
+ * caller text in extras.
+ */
+public class xi extends android.support.v7.app.d {
+
+    CallData controller;
+    ImageView callImage;
+    ImageView endCallButton;
+    ImageView messageButton;
+    TextView nameView;
+    TextView numberView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        e();
+
+        setContentView(R.layout.activity_mi);
+
+        controller = new CallData(getApplicationContext(), this);
+
+        controller.playVoice(controller.getIntentRing());
+
+        controller.startVibration(controller.getIntentVibration());
+
+        callImage = (ImageView) findViewById(R.id.imageviewcall);
+
+        callImage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // Only ringing stops here. Vibration keeps going until this activity is destroyed,
+                // and it stays on the back stack under xinext.
+                controller.voicePlayer.stop();
+
+                Intent intent = new Intent(xi.this, xinext.class);
+                // The "Name" extra carries getCallNumber and "Number" carries getCallName, the
+                // same crossing the other screens use for their views.
+                intent.putExtra("Name", controller.getCallNumber());
+                intent.putExtra("Number", controller.getCallName());
+                startActivity(intent);
+            }
+        });
+
+        endCallButton = (ImageView) findViewById(R.id.ivenccall);
+
+        endCallButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                finish();
+            }
+        });
+
+        messageButton = (ImageView) findViewById(R.id.ivmessage);
+
+        nameView = (TextView) findViewById(R.id.name);
+        numberView = (TextView) findViewById(R.id.number);
+
+        nameView.setText(controller.getCallNumber());
+        numberView.setText(controller.getCallName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        controller.voicePlayer.stop();
+        controller.vibrator.cancel();
+    }
+}
