@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 /**
  * Shows the text of the bundled asset "Policy.txt" in the TextView t1.
  */
-public class Apppolicy extends android.support.v7.app.d {
+public class Apppolicy extends android.support.v7.app.AppCompatActivity {
 
     TextView v;
     @Override

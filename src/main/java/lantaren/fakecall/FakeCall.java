@@ -232,7 +232,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
      */
     private void requestAd() {
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         interstitial.a(adRequest);
     }
     /**
@@ -582,7 +582,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fake_call);
         autt = (AutoCompleteTextView) findViewById(R.id.name);
-        ((AdView) findViewById(R.id.adView)).a(new AdRequest.Builder().a());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
 
 

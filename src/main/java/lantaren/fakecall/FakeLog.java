@@ -24,8 +24,8 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ import java.util.TimeZone;
  * Screen that builds one call-log row from the name, number, date, time, duration and chosen call
  * type, then inserts it through the call log provider.
  */
-public class FakeLog extends android.support.v7.app.d implements View.OnClickListener {
+public class FakeLog extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
 
     EditText numberInput;
@@ -49,7 +49,7 @@ public class FakeLog extends android.support.v7.app.d implements View.OnClickLis
     AutoCompleteTextView nameInput;
     ArrayAdapter<String> contactAdapter;
     /*ad*/
-    com.google.android.gms.ads.g adInterstitial;
+    com.google.android.gms.ads.InterstitialAd adInterstitial;
 
     /**
      * Both time fields hold the same epoch milliseconds, parsed from dateText on the last add
@@ -245,7 +245,7 @@ public class FakeLog extends android.support.v7.app.d implements View.OnClickLis
             }
             // Item index 0, 1 and 2 maps to incoming, outgoing and missed.
             final String[] mCallTypes = {"Incoming Call", "Outgoing Call", "Missed Call"};
-            android.support.v7.app.c.a mCallTypesDialog = new android.support.v7.app.c.a(this);
+            android.support.v7.app.AlertDialog.Builder mCallTypesDialog = new android.support.v7.app.AlertDialog.Builder(this);
             mCallTypesDialog.a("Select The Option");
             DialogInterface.OnClickListener typeListener = new DialogInterface.OnClickListener() {
 
@@ -319,12 +319,12 @@ public class FakeLog extends android.support.v7.app.d implements View.OnClickLis
 
         //Ad
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         //Ad2
-        adInterstitial = new com.google.android.gms.ads.g(this);
+        adInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adInterstitial.a("ca-app-pub-0000000000000000/0000000000");
-        adInterstitial.a(new a_2() {
+        adInterstitial.a(new AdListener() {
             @Override
             public void c() {
                 // Load the next interstitial.
@@ -390,7 +390,7 @@ public class FakeLog extends android.support.v7.app.d implements View.OnClickLis
     }
 
     private void loadAd() {
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adInterstitial.a(adRequest);
     }
 }

@@ -27,8 +27,8 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,7 +38,7 @@ import java.util.List;
  * Screen that writes one SMS row into a chosen folder. From API 19 only the default SMS app may
  * write, so it asks to become the default, inserts, then asks to hand the role back.
  */
-public class FakeSms extends android.support.v7.app.d implements View.OnClickListener {
+public class FakeSms extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     /**
      * Captured in onCreate on API 19 and later, before this app can take the role, so the previous
@@ -53,7 +53,7 @@ public class FakeSms extends android.support.v7.app.d implements View.OnClickLis
     AutoCompleteTextView nameInput;
     ArrayAdapter<String> contactAdapter;
     /*ad*/
-    com.google.android.gms.ads.g adInterstitial;
+    com.google.android.gms.ads.InterstitialAd adInterstitial;
 
     java.util.Calendar calendar;
     /**
@@ -346,12 +346,12 @@ public class FakeSms extends android.support.v7.app.d implements View.OnClickLis
 
         //Ad
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         //Ad2
-        adInterstitial = new com.google.android.gms.ads.g(this);
+        adInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adInterstitial.a("ca-app-pub-0000000000000000/0000000000");
-        adInterstitial.a(new a_2() {
+        adInterstitial.a(new AdListener() {
             @Override
             public void c() {
                 // Load the next interstitial.
@@ -414,7 +414,7 @@ public class FakeSms extends android.support.v7.app.d implements View.OnClickLis
     }
 
     private void loadAd() {
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adInterstitial.a(adRequest);
     }
 

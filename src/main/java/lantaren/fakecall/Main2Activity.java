@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Hosts two titled tab pages in a ViewPager linked to a TabLayout.
  */
-public class Main2Activity extends android.support.v7.app.d {
+public class Main2Activity extends android.support.v7.app.AppCompatActivity {
     Context context;
 
     @Override

@@ -11,27 +11,27 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Main menu: each button opens one screen, showing an interstitial first when one is loaded, and
  * an exit dialog guards the back key.
  */
-public class MainActivity extends android.support.v7.app.d implements View.OnClickListener{
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
 
     Button smsButton;
     Button callButton;
     Button logButton;
     Button policyButton;
-    com.google.android.gms.ads.g interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 ImageView animatedImage;
 
     @Override
     public void onBackPressed() {
         // Back does not leave directly; the dialog decides, so the activity only finishes on
         // "Yes".
-        final android.support.v7.app.c.a builder = new android.support.v7.app.c.a( MainActivity.this);
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( MainActivity.this);
         // dialog title and icon
         builder.a.f = builder.a.a.getText(R.string.app_name);
         builder.a.c = R.mipmap.ic_launcher;
@@ -69,7 +69,7 @@ ImageView animatedImage;
                     }
 
                 });
-        final android.support.v7.app.c create = builder.b();
+        final android.support.v7.app.AlertDialog create = builder.b();
         create.show();
 
 
@@ -124,8 +124,8 @@ ImageView animatedImage;
         setContentView(R.layout.activity_main);
 
         final AdView mAdView1 = (AdView) findViewById(R.id.adView);
-        final c_2 adRequest3 = new c_2.a().a();
-        mAdView1.a(adRequest3);
+        final AdRequest adRequest3 = new AdRequest.Builder().build();
+        mAdView1.loadAd(adRequest3);
         animatedImage = (ImageView) findViewById(R.id.imv1);
         Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
         animatedImage.startAnimation(animFadein);
@@ -138,11 +138,11 @@ ImageView animatedImage;
 
         // The interstitial must exist before the buttons get listeners, because onClick reads it
         // without a null check.
-        interstitialAd = new com.google.android.gms.ads.g(this);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // Reloads when the listener's c() fires, so a fresh ad is requested for the next button
         // press.
-        interstitialAd.a(new a_2() {
+        interstitialAd.a(new AdListener() {
             @Override
             public void c() {
                 loadAd();
@@ -165,7 +165,7 @@ ImageView animatedImage;
      * Each call builds a new request and starts loading into the same interstitial object.
      */
     private void loadAd() {
-        final c_2 adRequest = new c_2.a().a();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.a(adRequest);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * In-call screen shown after answering; a timer starts at zero and the caller details come from
  * the launching intent.
  */
-public class Nou2 extends android.support.v7.app.d {
+public class Nou2 extends android.support.v7.app.AppCompatActivity {
 	TextView nameView;
 	TextView numberView;
 	ImageView photoView;
@@ -62,7 +62,7 @@ public class Nou2 extends android.support.v7.app.d {
 					callHelper.playAudio();
 				}
 				else if(callHelper.getIntentOption()==1){
-					callHelper.playVoice(callHelper.getIntentTalk());
+					callHelper.playAudioAndFinish(callHelper.getIntentTalk());
 				}
 				else {
 					callHelper.getIntentVoice();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 /**
  * A custom in-call screen with a sliding tab to answer or decline.
  */
-public class ginger extends android.support.v7.app.d {
+public class ginger extends android.support.v7.app.AppCompatActivity {
     /**
      * Note that updateCallerInfo puts the number in nameText and the name in numberText.
      */

@@ -25,7 +25,7 @@ import android.widget.TextView;
  * A custom in-call screen styled after the Android 4.0 incoming call screen,
  * with a slider to answer or decline.
  */
-public class ice extends android.support.v7.app.d
+public class ice extends android.support.v7.app.AppCompatActivity
         implements View.OnClickListener, View.OnTouchListener {
 
     private TextView  nameText, numberText, headerText;

@@ -18,7 +18,7 @@ import net.frakbot.glowpadbackport.GlowPadView;
  * Incoming-call screen built on a GlowPadView. It rings and vibrates on start. Dragging to target
  * 0 answers and starts the call timer, and target 2 or the end-call layout closes the screen.
  */
-public class jelly extends android.support.v7.app.d {
+public class jelly extends android.support.v7.app.AppCompatActivity {
 
     ImageView photoView;
     TextView nameView;
@@ -118,7 +118,7 @@ public class jelly extends android.support.v7.app.d {
 
         // The ringtone starts before the views are filled, so sound begins even if the caller info
         // takes time to load.
-        controller.playAudioAndFinish(controller.getIntentRing());
+        controller.playVoice(controller.getIntentRing());
 
         updateCallerInfo();
 

@@ -18,7 +18,7 @@ import net.frakbot.glowpadbackport.GlowPadView;
  * Incoming-call screen with a GlowPadView. Target 0 answers and target 2 or a tap on the layout
  * closes it.
  */
-public class kit extends android.support.v7.app.d {
+public class kit extends android.support.v7.app.AppCompatActivity {
 
     ImageView photoView;
     TextView nameView;
@@ -108,7 +108,7 @@ public class kit extends android.support.v7.app.d {
         glowPad = (GlowPadView) findViewById(R.id.incomingCallWidget);
 
         // The ringtone starts before the caller text is filled.
-        controller.playAudioAndFinish(controller.getIntentRing());
+        controller.playVoice(controller.getIntentRing());
 
         updateCallerInfo();
 

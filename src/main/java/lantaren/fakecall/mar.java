@@ -18,7 +18,7 @@ import net.frakbot.glowpadbackport.GlowPadView;
  * Incoming-call screen with a GlowPadView and an "incoming call" label. Target 0 answers and
  * target 2 or the end layout closes it.
  */
-public class mar extends android.support.v7.app.d {
+public class mar extends android.support.v7.app.AppCompatActivity {
 
     ImageView photoView;
     TextView nameView;
@@ -73,7 +73,7 @@ public class mar extends android.support.v7.app.d {
         schedulePing();
 
         // The ringtone starts before the caller info is filled.
-        controller.playAudioAndFinish(controller.getIntentRing());
+        controller.playVoice(controller.getIntentRing());
 
         updateCallerInfo();
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Incoming-call screen that uses a SlidingTab. Target 1 answers, and target 2 or the call layout
  * closes it. It has no ping loop.
  */
-public class orginger extends android.support.v7.app.d {
+public class orginger extends android.support.v7.app.AppCompatActivity {
 
     ImageView photoView;
     TextView nameView;
@@ -74,7 +74,7 @@ public class orginger extends android.support.v7.app.d {
         backgroundLayout = (RelativeLayout) findViewById(R.id.backg_layout);
 
         // The ringtone starts before the caller text is filled.
-        controller.playAudioAndFinish(controller.getIntentRing());
+        controller.playVoice(controller.getIntentRing());
 
         updateCallerInfo();
 

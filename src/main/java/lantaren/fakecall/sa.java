@@ -15,7 +15,7 @@ import android.widget.TextView;
  * SlidingTab incoming-call screen. Target 1 answers and target 2 declines, and the end layout
  * closes the screen through onClick.
  */
-public class sa extends android.support.v7.app.d implements View.OnClickListener {
+public class sa extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     private ImageView photoView;
 
     TextView nameView;
@@ -90,7 +90,7 @@ public class sa extends android.support.v7.app.d implements View.OnClickListener
         speakerLayout.setOnClickListener(this);
 
         // The ringtone starts before the caller info is shown.
-        controller.playAudioAndFinish(controller.getIntentRing());
+        controller.playVoice(controller.getIntentRing());
 
         nameView.setText(controller.getCallNumber());
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
  * SlidingTab incoming-call screen with an animated ringing image. Target 1 answers, and target 2
  * or the end-call layout closes it.
  */
-public class sb extends android.support.v7.app.d implements View.OnClickListener {
+public class sb extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private ImageView photoView;
     TextView nameView;
@@ -101,7 +101,7 @@ public class sb extends android.support.v7.app.d implements View.OnClickListener
         speakerLayout.setOnClickListener(this);
 
         // The ringtone starts before the caller text is filled.
-        controller.playAudioAndFinish(controller.getIntentRing());
+        controller.playVoice(controller.getIntentRing());
 
         nameView.setText(controller.getCallNumber());
 

@@ -27,7 +27,7 @@ public class sc extends AppCompatActivity implements View.OnClickListener,View.O
     TextView numberView;
     Chronometer timeView;
     TextView incomingCallView;
-    CallHelper callHelper;
+    CallData callHelper;
     private RelativeLayout nameLayout;
     private RelativeLayout answerLayout;
     private ImageView volumeButton;
@@ -47,7 +47,7 @@ public class sc extends AppCompatActivity implements View.OnClickListener,View.O
 
         // Both contexts are passed in. The caller details, ringtone and talk settings are all read
         // from this helper below, so it must be created before any of those calls.
-        callHelper = new CallHelper(getApplicationContext(),sc.this);
+        callHelper = new CallData(getApplicationContext(),sc.this);
         incomingAnim = (ImageView)findViewById(R.id.incoming_anim);
         nameView = (TextView)findViewById(R.id.name);
         numberView = (TextView)findViewById(R.id.number);
@@ -71,16 +71,16 @@ public class sc extends AppCompatActivity implements View.OnClickListener,View.O
 
         // The ringtone starts before the views are filled. It keeps playing until answer
         // (voicePlayer.stop) or destroy.
-        callHelper.playSound(callHelper.getRingtone());
-        nameView.setText(callHelper.getCallerName());
-        numberView.setText(callHelper.getCallerNumber());
+        callHelper.playVoice(callHelper.getRingtone());
+        nameView.setText(callHelper.getCallName());
+        numberView.setText(callHelper.getCallNumber());
 
         // "exit" is the value that means no caller image was chosen. In that case the layout's
         // default head photo stays in place.
-        if (! callHelper.getCallerImage().equals("exit")){
-            headPhoto.setImageURI(Uri.parse(callHelper.getCallerImage()));
+        if (! callHelper.getIntentImage().equals("exit")){
+            headPhoto.setImageURI(Uri.parse(callHelper.getIntentImage()));
         }
-        callHelper.startVibration(callHelper.getVibrationMode());
+        callHelper.startVibration(callHelper.getIntentVibration());
 
         ImageView reject = (ImageView)findViewById(R.id.endcall);
         reject.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class sc extends AppCompatActivity implements View.OnClickListener,View.O
         // leaves sound or vibration running after the screen is gone.
         super.onDestroy();
         callHelper.voicePlayer.stop();
-        callHelper.release();
+        callHelper.stopAudio();
         callHelper.vibrator.cancel();
     }
 
@@ -160,21 +160,21 @@ public class sc extends AppCompatActivity implements View.OnClickListener,View.O
 
                         // Talk mode 1 plays the chosen talk sound. Mode 0 and any other value both
                         // fall back to the recorded voice.
-                        if (callHelper.getTalkMode() == 0){
-                            callHelper.prepareVoice();
-                            callHelper.playVoice();
-                        } else if (callHelper.getTalkMode() == 1){
-                            callHelper.playSound(callHelper.getTalkSound());
+                        if (callHelper.getIntentOption() == 0){
+                            callHelper.getIntentVoice();
+                            callHelper.playAudio();
+                        } else if (callHelper.getIntentOption() == 1){
+                            callHelper.playAudioAndFinish(callHelper.getIntentTalk());
                         } else {
-                            callHelper.prepareVoice();
-                            callHelper.playVoice();
+                            callHelper.getIntentVoice();
+                            callHelper.playAudio();
                         }
                         // The answered state shows the unknown-caller image when no picture was
                         // set. It does not keep the ringing-state default.
-                        if (callHelper.getCallerImage().equals("exit")){
+                        if (callHelper.getIntentImage().equals("exit")){
                             headPhoto.setImageResource(R.drawable.s3callimgunknown);
                         } else {
-                            headPhoto.setImageURI(Uri.parse(callHelper.getCallerImage()));
+                            headPhoto.setImageURI(Uri.parse(callHelper.getIntentImage()));
                         }
                         break;
                 }

@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 /**
  * Picks a delay and arranges for a fake call screen to start after it. Which component gets
- * launched depends on the screen style stored in CallHelper.
+ * launched depends on the screen style stored in CallData.
  */
 public class schedule extends AppCompatActivity implements View.OnClickListener {
 
@@ -33,7 +33,7 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
     Button thirtySecondsButton;
     Button tenSecondsButton;
     long scheduledTimeMillis;
-    CallHelper callHelper;
+    CallData callHelper;
     /**
      * 0 selects PopupService and any other value selects NougatService. It starts at 0 and only
      * ever increases, so once an "Android 7.0" schedule has run, it stays nonzero for this
@@ -46,7 +46,7 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule);
 
-        callHelper = new CallHelper(getApplicationContext(),this);
+        callHelper = new CallData(getApplicationContext(),this);
         nowButton = (Button)findViewById(R.id.now);
         //ADS
         AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -127,13 +127,13 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
             // "voice" extra. When nothing is stored, the value is null.
             callHelper.audio = callHelper.prefs.getString("audio",null);
             intent.putExtra("voice", callHelper.audio);
-            intent.putExtra("talk", callHelper.lastOption);
+            intent.putExtra("talk", callHelper.prefs.getInt("talk", 0));
             // Stored defaults apply when the keys are absent: 6 for "option" and 0 for "uiselect".
             intent.putExtra("option", callHelper.prefs.getInt("option",6));
             intent.putExtra("screen", callHelper.getScreen());
             intent.putExtra("uiselect", callHelper.prefs.getInt("uiselect",0));
-            intent.putExtra("ring", callHelper.getRingSetting());
-            intent.putExtra("vibr", callHelper.getVibrationSetting());
+            intent.putExtra("ring", callHelper.getRingtone());
+            intent.putExtra("vibr", callHelper.getVibration());
 
             // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier pending broadcast for
             // the same intent. Scheduling again replaces the previous fake call instead of adding
@@ -220,8 +220,8 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
         intent.putExtra("Name", callHelper.getName());
         intent.putExtra("Number", callHelper.getNumber());
         intent.putExtra("image", callHelper.getImage());
-        intent.putExtra("ring", callHelper.getRingSetting());
-        intent.putExtra("vibr", callHelper.getVibrationSetting());
+        intent.putExtra("ring", callHelper.getRingtone());
+        intent.putExtra("vibr", callHelper.getVibration());
         // Request code 0 with flags 0 is also used by startNougatService, but each targets a
         // different service class.
         PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
@@ -234,8 +234,8 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
         intent.putExtra("Name", callHelper.getName());
         intent.putExtra("Number", callHelper.getNumber());
         intent.putExtra("image", callHelper.getImage());
-        intent.putExtra("ring", callHelper.getRingSetting());
-        intent.putExtra("vibr", callHelper.getVibrationSetting());
+        intent.putExtra("ring", callHelper.getRingtone());
+        intent.putExtra("vibr", callHelper.getVibration());
         PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         Toast.makeText(getApplicationContext(),"Your fake call time has been set",Toast.LENGTH_SHORT).show();

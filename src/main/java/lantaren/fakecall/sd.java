@@ -27,7 +27,7 @@ public class sd extends AppCompatActivity implements View.OnClickListener,View.O
     TextView numberView;
     Chronometer timeView;
     TextView incomingCallView;
-    CallHelper callHelper;
+    CallData callHelper;
 
     private RelativeLayout nameLayout;
     private RelativeLayout answerLayout;
@@ -48,7 +48,7 @@ public class sd extends AppCompatActivity implements View.OnClickListener,View.O
         e();
         setContentView(R.layout.ins4);
 
-        callHelper = new CallHelper(getApplicationContext(),this);
+        callHelper = new CallData(getApplicationContext(),this);
 
         incomingAnim = (ImageView)findViewById(R.id.incoming_anim);
 
@@ -76,16 +76,16 @@ public class sd extends AppCompatActivity implements View.OnClickListener,View.O
         LinearLayout speakerlayout = (LinearLayout) findViewById(R.id.speaker_layout);
         speakerlayout.setOnClickListener(this);
 
-        callHelper.playSound(callHelper.getRingtone());
-        nameView.setText(callHelper.getCallerName());
-        numberView.setText(callHelper.getCallerNumber());
+        callHelper.playVoice(callHelper.getRingtone());
+        nameView.setText(callHelper.getCallName());
+        numberView.setText(callHelper.getCallNumber());
 
         // "exit" means no caller image was set, so the layout's default head photo is kept while
         // ringing.
-        if (! callHelper.getCallerImage().equals("exit")){
-            headPhoto.setImageURI(Uri.parse(callHelper.getCallerImage()));
+        if (! callHelper.getIntentImage().equals("exit")){
+            headPhoto.setImageURI(Uri.parse(callHelper.getIntentImage()));
         }
-        callHelper.startVibration(callHelper.getVibrationMode());
+        callHelper.startVibration(callHelper.getIntentVibration());
 
         ImageView answerArrow = (ImageView) findViewById(R.id.answer_arrow);
         ImageView rejectArrow = (ImageView) findViewById(R.id.reject_arrow);
@@ -113,7 +113,7 @@ public class sd extends AppCompatActivity implements View.OnClickListener,View.O
         // nothing keeps playing after finish().
         super.onDestroy();
         callHelper.voicePlayer.stop();
-        callHelper.release();
+        callHelper.stopAudio();
         callHelper.vibrator.cancel();
     }
 
@@ -160,21 +160,21 @@ public class sd extends AppCompatActivity implements View.OnClickListener,View.O
 
                         // Mode 1 plays the talk sound. Mode 0 and every other value play the
                         // prepared voice.
-                        if (callHelper.getTalkMode() == 0){
-                            callHelper.prepareVoice();
-                            callHelper.playVoice();
-                        } else if (callHelper.getTalkMode() == 1){
-                            callHelper.playSound(callHelper.getTalkSound());
+                        if (callHelper.getIntentOption() == 0){
+                            callHelper.getIntentVoice();
+                            callHelper.playAudio();
+                        } else if (callHelper.getIntentOption() == 1){
+                            callHelper.playAudioAndFinish(callHelper.getIntentTalk());
                         } else {
-                            callHelper.prepareVoice();
-                            callHelper.playVoice();
+                            callHelper.getIntentVoice();
+                            callHelper.playAudio();
                         }
                         // After answering, a missing caller image ("exit") shows the
                         // unknown-caller picture.
-                        if (callHelper.getCallerImage().equals("exit")){
+                        if (callHelper.getIntentImage().equals("exit")){
                             headPhoto.setImageResource(R.drawable.s3callimgunknown);
                         } else {
-                            headPhoto.setImageURI(Uri.parse(callHelper.getCallerImage()));
+                            headPhoto.setImageURI(Uri.parse(callHelper.getIntentImage()));
                         }
                         break;
                 }

@@ -41,7 +41,7 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
     Chronometer timeView;
     TextView incomingCallView;
 
-    CallHelper callHelper;
+    CallData callHelper;
 
 
     @Override
@@ -52,7 +52,7 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
         e();
         setContentView(R.layout.ins450);
 
-        callHelper = new CallHelper(getApplicationContext(),this);
+        callHelper = new CallData(getApplicationContext(),this);
         diallingAnim = (ImageView)findViewById(R.id.dialling);
         diallingAnim.setImageResource(R.drawable.s5diallinganim);
         ((AnimationDrawable)diallingAnim.getDrawable()).start();
@@ -88,18 +88,18 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
         incomingCallView = (TextView) findViewById(R.id.incoming_call);
         headPhoto = (ImageView) findViewById(R.id.head_photo);
 
-        callHelper.playSound(callHelper.getRingtone());
-        nameView.setText(callHelper.getCallerName());
-        numberView.setText(callHelper.getCallerNumber());
+        callHelper.playVoice(callHelper.getRingtone());
+        nameView.setText(callHelper.getCallName());
+        numberView.setText(callHelper.getCallNumber());
 
         // "exit" means no caller image was chosen. The unknown-caller picture is set up front,
         // because onTouch never updates the photo.
-        if (callHelper.getCallerImage().equals("exit")){
+        if (callHelper.getIntentImage().equals("exit")){
             headPhoto.setImageResource(R.drawable.s5pictureunknown);
         } else {
-            headPhoto.setImageURI(Uri.parse(callHelper.getCallerImage()));
+            headPhoto.setImageURI(Uri.parse(callHelper.getIntentImage()));
         }
-        callHelper.startVibration(callHelper.getVibrationMode());
+        callHelper.startVibration(callHelper.getIntentVibration());
 
     }
 
@@ -118,7 +118,7 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
         // Whichever path closes the screen, this stops playback and vibration so they cannot
         // outlive the activity.
         callHelper.voicePlayer.stop();
-        callHelper.release();
+        callHelper.stopAudio();
         callHelper.vibrator.cancel();
     }
 
@@ -172,14 +172,14 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
                         callHelper.vibrator.cancel();
                         // Talk mode 1 plays the talk sound, while 0 and any other value fall back
                         // to the recorded voice.
-                        if (callHelper.getTalkMode() == 0){
-                            callHelper.prepareVoice();
-                            callHelper.playVoice();
-                        } else if (callHelper.getTalkMode() == 1){
-                            callHelper.playSound(callHelper.getTalkSound());
+                        if (callHelper.getIntentOption() == 0){
+                            callHelper.getIntentVoice();
+                            callHelper.playAudio();
+                        } else if (callHelper.getIntentOption() == 1){
+                            callHelper.playAudioAndFinish(callHelper.getIntentTalk());
                         } else {
-                            callHelper.prepareVoice();
-                            callHelper.playVoice();
+                            callHelper.getIntentVoice();
+                            callHelper.playAudio();
                         }
                 }
         }

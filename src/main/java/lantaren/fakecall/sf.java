@@ -17,7 +17,7 @@ import android.widget.TextView;
  * the answered-call audio all go through one CallData built in onCreate, and onDestroy stops all
  * three, so every way out through finish() also silences the call.
  */
-public class sf extends android.support.v7.app.d implements View.OnClickListener, View.OnTouchListener {
+public class sf extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, View.OnTouchListener {
 
     @Override
     public void onClick(View v) {
@@ -243,7 +243,7 @@ public class sf extends android.support.v7.app.d implements View.OnClickListener
                             controller.playAudio();
                         } else if (controller.getIntentOption() == 1) {
 
-                            controller.playVoice(controller.getIntentTalk());
+                            controller.playAudioAndFinish(controller.getIntentTalk());
                         } else {
 
                             controller.getIntentVoice();

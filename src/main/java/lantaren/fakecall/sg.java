@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Incoming-call screen that answers with a single tap instead of a drag. It shares its CallData
  * lifecycle with sf: onDestroy stops ringing, answered audio and vibration.
  */
-public class sg extends android.support.v7.app.d implements View.OnClickListener {
+public class sg extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
@@ -48,7 +48,7 @@ public class sg extends android.support.v7.app.d implements View.OnClickListener
                     controller.playAudio();
                 } else if (controller.getIntentOption() == 1) {
 
-                    controller.playVoice(controller.getIntentTalk());
+                    controller.playAudioAndFinish(controller.getIntentTalk());
                 } else {
 
                     controller.getIntentVoice();

@@ -15,7 +15,7 @@ import android.widget.TextView;
  * starts the timer. Ringing and vibration go on until the screen is destroyed, and no
  * answered-call audio is played.
  */
-public class sh extends android.support.v7.app.d implements View.OnClickListener {
+public class sh extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {

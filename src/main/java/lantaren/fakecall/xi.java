@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Incoming screen that opens a separate ongoing-call screen (xinext) when answered, carrying the
  * caller text in extras.
  */
-public class xi extends android.support.v7.app.d {
+public class xi extends android.support.v7.app.AppCompatActivity {
 
     CallData controller;
     ImageView callImage;

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Ongoing-call screen started by xi. It reads the caller text from extras and plays the
  * answered-call audio. Only stopAudio runs on destroy.
  */
-public class xinext extends android.support.v7.app.d {
+public class xinext extends android.support.v7.app.AppCompatActivity {
 
     ImageView endCallButton;
     TextView nameView;
@@ -51,7 +51,7 @@ public class xinext extends android.support.v7.app.d {
             controller.playAudio();
         } else if (controller.getIntentOption() == 1) {
 
-            controller.playVoice(controller.getIntentTalk());
+            controller.playAudioAndFinish(controller.getIntentTalk());
         } else {
             controller.getIntentVoice();
             controller.playAudio();
