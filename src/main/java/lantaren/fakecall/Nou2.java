@@ -55,8 +55,8 @@ public class Nou2 extends android.support.v7.app.AppCompatActivity {
 				} else {
 					photoView.setImageURI(Uri.parse(callHelper.getIntentImage()));
 				}
-				// Option 1 speaks the stored talk text; 0 and any other value play the recorded
-				// audio.
+				// Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+				// any other value play it until the call is ended.
 				if(callHelper.getIntentOption()==0){
 					callHelper.getIntentVoice();
 					callHelper.playAudio();
