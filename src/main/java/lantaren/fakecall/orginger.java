@@ -98,10 +98,6 @@ public class orginger extends android.support.v7.app.AppCompatActivity {
         holdLayout = (LinearLayout) findViewById(R.id.hold_layout);
         bottomLayout = (LinearLayout) findViewById(R.id.bottomlayout);
 
-        // This replaces the photo that updateCallerInfo set above, so the placeholder wins even
-        // when an image URI was given.
-        photoView.setImageResource(R.drawable.no_photo);
-
         slidingTab.setOnTriggerListener(new SlidingTab.OnTriggerListener() {
 
             @Override

@@ -40,9 +40,8 @@ public class xi extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Only ringing stops here. Vibration keeps going until this activity is destroyed,
-                // and it stays on the back stack under xinext.
                 controller.voicePlayer.stop();
+                controller.vibrator.cancel();
 
                 Intent intent = new Intent(xi.this, xinext.class);
                 // The "Name" extra carries getCallNumber and "Number" carries getCallName, the
