@@ -88,10 +88,10 @@ public class SlidingTab extends View {
                 dragX = x;
                 int which = grabbed;
                 if (which == 1 && x > getWidth() - third || which == 2 && x < third) {
-                    setGrabbed(0);
                     if (listener != null) {
                         listener.onTrigger(which);
                     }
+                    setGrabbed(0);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     setGrabbed(0);
                 }

@@ -36,6 +36,7 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
     public final void updateCallerInfo() {
         nameText.setText(callData.getCallNumber());
         numberText.setText(callData.getCallName());
+        defaultHint = callData.getCallName();
         String u = callData.getIntentImage();
         // getIntentImage returns "null" rather than null when the extra is absent, so that case
         // reaches setImageURI instead of the placeholder.
@@ -138,8 +139,6 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
             public final void onGrabbedStateChange(int whichHandle) {
                 switch (whichHandle) {
                     case 0:
-                        // Handle 0 restores defaultHint, which is never assigned here, so the
-                        // field is cleared to null.
                         numberText.setTextColor(Color.parseColor("#FFFFFF"));
                         numberText.setText(defaultHint);
                         break;
