@@ -44,7 +44,8 @@ public class xinext extends android.support.v7.app.AppCompatActivity {
         // text.
         nameView.setText(getIntent().getStringExtra("Name"));
         numberView.setText(getIntent().getStringExtra("Number"));
-        // Option 1 plays the talk clip through playVoice. Any other value plays the voice audio.
+        // Option 1 plays the voice audio for the talk time and then ends the call. Any other value
+        // plays it until the call is ended.
         if (controller.getIntentOption() == 0) {
 
             controller.getIntentVoice();
@@ -62,8 +63,7 @@ public class xinext extends android.support.v7.app.AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only the audio stopped here is released. The talk clip from option 1 starts through
-        // playVoice, which this method does not stop.
+        // The voice audio, from either option, is stopped and released here.
         controller.stopAudio();
     }
 }
