@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Same tap-to-answer flow as sg, with animated arrows. Answering here only changes the layout and
- * starts the timer. Ringing and vibration go on until the screen is destroyed, and no
- * answered-call audio is played.
+ * Same tap-to-answer flow as sg, with animated arrows.
  */
 public class sh extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
@@ -36,6 +34,17 @@ public class sh extends android.support.v7.app.AppCompatActivity implements View
 
                 timeView.setBase(SystemClock.elapsedRealtime());
                 timeView.start();
+
+                controller.voicePlayer.stop();
+                controller.vibrator.cancel();
+
+                if (controller.getIntentOption() == 1) {
+
+                    controller.playAudioAndFinish(controller.getIntentTalk());
+                } else {
+
+                    controller.playAudio();
+                }
             }
             break;
 
@@ -132,7 +141,6 @@ public class sh extends android.support.v7.app.AppCompatActivity implements View
         super.onDestroy();
 
         controller.voicePlayer.stop();
-        // stopAudio runs even though this screen never starts answered-call audio.
         controller.stopAudio();
         controller.vibrator.cancel();
     }

@@ -240,21 +240,9 @@ public class CallScreensTest {
 
     @Test
     public void tapScreensAnswerOnReceiveAndDeclineOnReject() {
-        call("Samsung", 6, 0, 0, R.id.end_call, (a, answer) -> a.findViewById(answer ? R.id.receive : R.id.reject).performClick());
-        ActivityController<? extends Activity> c = open("Samsung", 7, 0, "on", "exit");
-        Activity sh = c.get();
-        idle(1000);
-        sh.findViewById(R.id.receive).performClick();
-        assertEquals(View.GONE, sh.findViewById(R.id.receive_layout).getVisibility());
-        assertEquals(SystemClock.elapsedRealtime(), ((Chronometer) sh.findViewById(R.id.time_view)).getBase());
-        sh.findViewById(R.id.end_call).performClick();
-        assertTrue(sh.isFinishing());
-        c.pause().stop().destroy();
-        assertEquals(STOPPED, state(RING));
-        assertFalse(vibrating());
-        sh = open("Samsung", 7, 0, "on", "exit").get();
-        sh.findViewById(R.id.reject).performClick();
-        assertTrue(sh.isFinishing());
+        for (int ui : new int[] {6, 7}) {
+            call("Samsung", ui, 0, 0, R.id.end_call, (a, answer) -> a.findViewById(answer ? R.id.receive : R.id.reject).performClick());
+        }
     }
 
     @Test
