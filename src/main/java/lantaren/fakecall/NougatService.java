@@ -74,8 +74,8 @@ public class NougatService extends Service {
                 openUI.putExtra("number", callerNumber);
                 openUI.putExtra("image", imageUri);
                 Log.d("answersimage", imageUri);
-                // stopSelf only requests shutdown; the player and vibrator are stopped by the next
-                // lines, not by onDestroy.
+                // stopSelf only requests shutdown; the next lines stop the ring and vibration at
+                // once, and onDestroy releases the player.
                 stopSelf();
                 startActivity(openUI);
                 ringPlayer.stop();
@@ -97,6 +97,8 @@ public class NougatService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (overlayView != null) windowManager.removeView(overlayView);
+        ringPlayer.release();
+        vibrator.cancel();
 
     }
     @Override
@@ -128,20 +130,18 @@ public class NougatService extends Service {
             vibrator.vibrate(pattern, 0);
         }
 
-// A failed source only prints the stack trace; start() below then runs on an unprepared player.
+// A failed source only prints the stack trace and the call shows without a ring; reset lets a
+// second call reuse the player.
 try {
+    ringPlayer.reset();
     ringPlayer.setDataSource(getApplicationContext(), Uri.parse(ringtoneUri));
-} catch (IOException e) {
-    e.printStackTrace();
-}
-try{
     ringPlayer.prepare();
+    ringPlayer.start();
 } catch (IOException e) {
     e.printStackTrace();
 }
-        ringPlayer.start();
 
-        // START_STICKY may restart the service with a null intent, which this method dereferences.
-        return START_STICKY;
+        // A restart after the system kills the service redelivers this intent, never a null one.
+        return START_REDELIVER_INTENT;
     }
 }

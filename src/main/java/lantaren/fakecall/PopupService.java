@@ -80,8 +80,8 @@ public class PopupService extends Service {
                 openUI.putExtra("number", callerNumber);
                 openUI.putExtra("image", imageUri);
                 Log.d("answersimage", imageUri);
-                // Shutdown is requested first; ringing stops right after, while onDestroy removes
-                // only the overlay.
+                // Shutdown is requested first; ringing stops right after, and onDestroy removes
+                // the overlay and releases the player.
                 stopSelf();
                 startActivity(openUI);
 
@@ -106,6 +106,8 @@ public class PopupService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (overlayView != null) windowManager.removeView(overlayView);
+        ringPlayer.release();
+        vibrator.cancel();
     }
 
     @Override
@@ -133,24 +135,19 @@ vibrateSetting=intent.getStringExtra("vibr");
             vibrator.vibrate(pattern, 0);
         }
 
-        // setDataSource and prepare may only run once per MediaPlayer; a second start command on
-        // the same instance hits an illegal state.
+        // setDataSource and prepare may only run once per MediaPlayer, so a second start command
+        // resets it first; a ring that fails to open leaves the call silent.
         try {
+            ringPlayer.reset();
             ringPlayer.setDataSource(getApplicationContext(), Uri.parse(ringtoneUri));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        try {
             ringPlayer.prepare();
+            ringPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-         ringPlayer.start();
-
-        // If the system restarts the service, it redelivers a null intent that this method cannot
-        // handle.
-        return START_STICKY;
+        // If the system restarts the service, it redelivers this intent, never a null one.
+        return START_REDELIVER_INTENT;
     }
 
 }

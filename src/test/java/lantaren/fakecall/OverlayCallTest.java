@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayCallTest {
@@ -47,14 +50,17 @@ public class OverlayCallTest {
 
     /** Starts the service with the extras schedule's alarm carries; returns its call window, ringing. */
     private View ring(Class<? extends Service> cls, String image, String vibr) {
-        Intent start = new Intent(app, cls).putExtra("Name", "Ann").putExtra("Number", "555")
-                .putExtra("image", image).putExtra("ring", RING).putExtra("vibr", vibr);
+        Intent start = start(cls, "Ann", RING).putExtra("image", image).putExtra("vibr", vibr);
         service = Robolectric.buildService(cls, start).create().startCommand(0, 1);
         View window = windows().get(windows().size() - 1);
         assertTrue(shows(window, "Ann") && shows(window, "555"));
         assertEquals(STARTED, state(RING));
         assertEquals(vibr.equals("on"), vibrating());
         return window;
+    }
+
+    private Intent start(Class<? extends Service> cls, String name, String ring) {
+        return new Intent(app, cls).putExtra("Name", name).putExtra("Number", "555").putExtra("ring", ring);
     }
 
     private ActivityController<Nou2> answer(View window) {
@@ -99,6 +105,19 @@ public class OverlayCallTest {
             assertNull(shadowOf(app).getNextStartedActivity());
             service.destroy();
             assertFalse(windows().contains(window));
+        }
+    }
+
+    @Test
+    public void aSecondCallReachingTheRunningServiceShowsItsCallerEvenIfItsRingFailsToOpen() {
+        String gone = "content://media/internal/audio/media/8";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("deleted"));
+        for (Class<? extends Service> cls : services) {
+            View window = ring(cls, "exit", "on");
+            Intent second = start(cls, "Bob", gone).putExtra("image", "exit").putExtra("vibr", "on");
+            assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(second, 0, 2));
+            assertTrue(shows(window, "Bob") && vibrating());
+            service.destroy();
         }
     }
 }
