@@ -43,9 +43,8 @@ public final class CallData {
     }
 
     /**
-     * talk is a delay in milliseconds; when it ends the clip stops and the activity finishes. A
-     * null or unreadable "audio" path makes prepare or start throw IllegalStateException, which
-     * IOException catches do not handle.
+     * talk is a delay in milliseconds; when it ends the clip stops and the activity finishes. An
+     * unreadable "audio" path leaves the call silent for that time.
      */
     public final void playAudioAndFinish(final int talk)
     {
@@ -54,11 +53,6 @@ public final class CallData {
 
                 try {
                     audioPlayer.setDataSource(audio);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                try {
                     audioPlayer.prepare();
                     audioPlayer.start();
                 } catch (IOException e) {
@@ -70,7 +64,8 @@ public final class CallData {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        audioPlayer.stop();
+                        // stopAudio skips a player that the screen's onDestroy already released.
+                        stopAudio();
                         activity.finish();
                     }
                  }, talk);
@@ -98,21 +93,14 @@ public final class CallData {
     {
 
         voicePlayer = new MediaPlayer();
+        // A ringtone that fails to open or prepare leaves the call silent.
         try {
             voicePlayer.setDataSource(context.getApplicationContext(), Uri.parse(ringtone));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        try {
             voicePlayer.prepare();
+            voicePlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        // start is reached even if setDataSource or prepare failed, which then throws
-        // IllegalStateException to the caller.
-        voicePlayer.start();
         voicePlayer.setLooping(true);
     }
 
@@ -141,18 +129,11 @@ public final class CallData {
 
              try {
                  audioPlayer.setDataSource(audio);
-             } catch (IOException e) {
-                 e.printStackTrace();
-             }
-
-             try {
                  audioPlayer.prepare();
+                 audioPlayer.start();
              } catch (IOException e) {
                  e.printStackTrace();
              }
-
-
-             audioPlayer.start();
          }
     }
 
@@ -198,9 +179,9 @@ public final class CallData {
     public final String getIntentImage()
     {
         Intent intent = activity.getIntent();
-        // String.valueOf turns a missing extra into the text "null", so callers never see null.
-        String img = String.valueOf(intent.getStringExtra("image"));
-        return img;
+        // A missing extra reads as "exit", no chosen photo, so callers never see null.
+        String img = intent.getStringExtra("image");
+        return img == null ? "exit" : img;
     }
 
     public final int getIntentOption()

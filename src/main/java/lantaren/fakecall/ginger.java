@@ -34,12 +34,10 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
     CallData callData;
 
     public final void updateCallerInfo() {
-        nameText.setText(callData.getCallNumber());
-        numberText.setText(callData.getCallName());
-        defaultHint = callData.getCallName();
+        nameText.setText(callData.getCallName());
+        numberText.setText(callData.getCallNumber());
+        defaultHint = callData.getCallNumber();
         String u = callData.getIntentImage();
-        // getIntentImage returns "null" rather than null when the extra is absent, so that case
-        // reaches setImageURI instead of the placeholder.
         if (u.equals("exit"))
             photoView.setImageResource(R.drawable.no_photo);
         else photoView.setImageURI(Uri.parse(callData.getIntentImage()));

@@ -87,8 +87,8 @@ public class ice extends android.support.v7.app.AppCompatActivity
     //Updating call info
     private void updateCallerInfo()
     {
-        nameText.setText(callData.getCallNumber());
-        numberText.setText(callData.getCallName());
+        nameText.setText(callData.getCallName());
+        numberText.setText(callData.getCallNumber());
         String img = callData.getIntentImage();
         if (img.equals("exit"))
             callerImage.setImageResource(R.drawable.picture_unknown40);
@@ -131,7 +131,7 @@ public class ice extends android.support.v7.app.AppCompatActivity
         WindowManager w = getWindowManager();
 
         // getSize needs API 13; the fallback uses the deprecated Display getters.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= 13) {
             w.getDefaultDisplay().getSize(size);
             screenHalfWidth = size.x;
             screenQuarterHeight = size.y;
@@ -219,7 +219,9 @@ public class ice extends android.support.v7.app.AppCompatActivity
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // Rings and vibration are stopped here too, so a decline by finish() also silences them.
+        // Rings, vibration and the frame ticker are stopped here too, so a decline by finish()
+        // also silences them.
+        animating = false;
         callData.voicePlayer.stop();
         callData.stopAudio();
         callData.vibrator.cancel();

@@ -32,12 +32,13 @@ public class jelly extends android.support.v7.app.AppCompatActivity {
     private boolean pingEnabled = true;
 
     /**
-     * Pings the glow pad and re-posts message 101 so the ping repeats every 1200 ms for as long as
-     * pingEnabled stays true. Clearing the flag ends the loop at the next tick.
+     * Pings the glow pad and re-posts message 101, in place of any queued one, so a single ping
+     * repeats every 1200 ms for as long as pingEnabled stays true. Clearing the flag ends the loop at the next tick.
      */
     private void schedulePing() {
         if (pingEnabled) {
             glowPad.ping();
+            pingHandler.removeMessages(101);
             pingHandler.sendEmptyMessageDelayed(101, 1200);
         }
     }
@@ -65,9 +66,9 @@ public class jelly extends android.support.v7.app.AppCompatActivity {
      */
     public final void updateCallerInfo() {
 
-        nameView.setText(controller.getCallNumber());
+        nameView.setText(controller.getCallName());
 
-        numberView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
 
         // equals is called on the returned value, so getIntentImage must not return null here.
         if (controller.getIntentImage().equals("exit")) {
@@ -208,6 +209,7 @@ public class jelly extends android.support.v7.app.AppCompatActivity {
     protected void onDestroy() {
         // Stops every sound and the vibration so nothing keeps running after the screen is gone.
         super.onDestroy();
+        pingHandler.removeMessages(101);
         controller.voicePlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();

@@ -31,12 +31,14 @@ public class kit extends android.support.v7.app.AppCompatActivity {
     private boolean pingEnabled = true;
 
     /**
-     * Pings the glow pad and re-posts message 101 every 1200 ms while pingEnabled is true.
+     * Pings the glow pad and re-posts message 101, in place of any queued one, every 1200 ms while
+     * pingEnabled is true.
      * Clearing the flag ends the loop at its next tick.
      */
     private void schedulePing() {
         if (pingEnabled) {
             glowPad.ping();
+            pingHandler.removeMessages(101);
             pingHandler.sendEmptyMessageDelayed(101, 1200);
         }
     }
@@ -64,9 +66,9 @@ public class kit extends android.support.v7.app.AppCompatActivity {
      */
     public final void updateCallerInfo() {
 
-        nameView.setText(controller.getCallNumber());
+        nameView.setText(controller.getCallName());
 
-        numberView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
 
         // getIntentImage must not return null, since equals is called on its result.
         if (controller.getIntentImage().equals("exit")) {
@@ -203,6 +205,7 @@ public class kit extends android.support.v7.app.AppCompatActivity {
     protected void onDestroy() {
         // Stops every player and the vibration when the screen is destroyed.
         super.onDestroy();
+        pingHandler.removeMessages(101);
         controller.voicePlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();

@@ -159,9 +159,9 @@ public class mar extends android.support.v7.app.AppCompatActivity {
      */
     public final void updateCallerInfo() {
 
-        nameView.setText(controller.getCallNumber());
+        nameView.setText(controller.getCallName());
 
-        numberView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
 
 
         // getIntentImage must be non-null, since equals is called on it.
@@ -182,13 +182,16 @@ public class mar extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Pings and re-posts message 101 every 1200 ms while pingEnabled is true.
+     * Pings and re-posts message 101, in place of any queued one, every 1200 ms while pingEnabled
+     * is true.
      */
     private void schedulePing() {
 
         if (pingEnabled) {
 
             glowPad.ping();
+
+            pingHandler.removeMessages(101);
 
             pingHandler.sendEmptyMessageDelayed(101, 1200);
         }
@@ -225,6 +228,7 @@ public class mar extends android.support.v7.app.AppCompatActivity {
     protected void onDestroy() {
         // Stops all audio and the vibration when the screen goes away.
         super.onDestroy();
+        pingHandler.removeMessages(101);
         controller.voicePlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();

@@ -35,9 +35,9 @@ public class orginger extends android.support.v7.app.AppCompatActivity {
      */
     public final void updateCallerInfo() {
 
-        nameView.setText(controller.getCallNumber());
+        nameView.setText(controller.getCallName());
 
-        numberView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
 
         // equals requires getIntentImage to return a non-null value.
         if (controller.getIntentImage().equals("exit")) {

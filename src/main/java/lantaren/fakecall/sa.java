@@ -92,9 +92,9 @@ public class sa extends android.support.v7.app.AppCompatActivity implements View
         // The ringtone starts before the caller info is shown.
         controller.playVoice(controller.getIntentRing());
 
-        nameView.setText(controller.getCallNumber());
+        nameView.setText(controller.getCallName());
 
-        numberView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
 
         // The value "exit" selects no_photo. getIntentImage must be non-null, because equals is
         // called on it.

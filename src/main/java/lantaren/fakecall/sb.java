@@ -103,9 +103,9 @@ public class sb extends android.support.v7.app.AppCompatActivity implements View
         // The ringtone starts before the caller text is filled.
         controller.playVoice(controller.getIntentRing());
 
-        nameView.setText(controller.getCallNumber());
+        nameView.setText(controller.getCallName());
 
-        numberView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
 
         // The value "exit" picks no_photo. getIntentImage must be non-null, since equals is called
         // on it.

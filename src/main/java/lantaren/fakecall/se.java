@@ -129,7 +129,7 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
             case R.id.reject:
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        answerArrow.setVisibility(View.INVISIBLE);
+                        rejectArrow.setVisibility(View.INVISIBLE);
                         // v is the touched handle itself, so the handle disappears while the
                         // circles take its place.
                         v.setVisibility(View.INVISIBLE);

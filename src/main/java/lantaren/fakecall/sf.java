@@ -122,10 +122,10 @@ public class sf extends android.support.v7.app.AppCompatActivity implements View
         // Ringing starts before the caller text is set, so it sounds even if a later line throws.
         controller.playVoice(controller.getIntentRing());
 
-        // Name view gets getCallNumber and number view gets getCallName. The same crossing is used
-        // in every screen here and by xi's extras, so swap both sides together or neither.
-        nameView.setText(controller.getCallNumber());
-        numberView.setText(controller.getCallName());
+        // Name view gets getCallName and number view gets getCallNumber, as in every screen here
+        // and in xi's extras.
+        nameView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
 
         // "exit" marks that no contact photo was chosen
         if (controller.getIntentImage().equals("exit")) {

@@ -124,8 +124,8 @@ public class sg extends android.support.v7.app.AppCompatActivity implements View
 
         controller.playVoice(controller.getIntentRing());
 
-        nameView.setText(controller.getCallNumber());
-        numberView.setText(controller.getCallName());
+        nameView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
 
         controller.startVibration(controller.getIntentVibration());
     }

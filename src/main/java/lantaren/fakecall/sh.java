@@ -130,8 +130,8 @@ public class sh extends android.support.v7.app.AppCompatActivity implements View
 
         controller.playVoice(controller.getIntentRing());
 
-        nameView.setText(controller.getCallNumber());
-        numberView.setText(controller.getCallName());
+        nameView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
 
         controller.startVibration(controller.getIntentVibration());
     }

@@ -44,10 +44,10 @@ public class xi extends android.support.v7.app.AppCompatActivity {
                 controller.vibrator.cancel();
 
                 Intent intent = new Intent(xi.this, xinext.class);
-                // The "Name" extra carries getCallNumber and "Number" carries getCallName, the
-                // same crossing the other screens use for their views.
-                intent.putExtra("Name", controller.getCallNumber());
-                intent.putExtra("Number", controller.getCallName());
+                // The alarm's extras carry on, so xinext plays by the same option and talk time.
+                intent.putExtras(getIntent());
+                intent.putExtra("Name", controller.getCallName());
+                intent.putExtra("Number", controller.getCallNumber());
                 startActivity(intent);
             }
         });
@@ -68,8 +68,8 @@ public class xi extends android.support.v7.app.AppCompatActivity {
         nameView = (TextView) findViewById(R.id.name);
         numberView = (TextView) findViewById(R.id.number);
 
-        nameView.setText(controller.getCallNumber());
-        numberView.setText(controller.getCallName());
+        nameView.setText(controller.getCallName());
+        numberView.setText(controller.getCallNumber());
     }
 
     @Override

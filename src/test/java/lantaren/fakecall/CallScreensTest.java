@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
@@ -133,6 +136,7 @@ public class CallScreensTest {
         assertTrue(name, vibrating());
         View root = a.getWindow().getDecorView();
         assertTrue(name, shows(root, "Ann") && shows(root, "555"));
+        assertEquals(name, "Ann", ((TextView) a.findViewById(a instanceof ice ? R.id.incall_4_name : R.id.name)).getText().toString());
         assertTrue(name, photoId == 0 || photo(root, photoId) == R.drawable.a1);
         idle(1000);
         gesture.accept(a, true);
@@ -155,7 +159,7 @@ public class CallScreensTest {
         assertEquals(name, STARTED, state(VOICE));
         assertFalse(name, a.isFinishing());
         idle(3000);
-        assertEquals(name, STOPPED, state(VOICE));
+        assertEquals(name, END, state(VOICE));
         assertTrue(name, a.isFinishing());
 
         c = open(screen, ui, 0, "on", "exit");
@@ -191,13 +195,35 @@ public class CallScreensTest {
 
     @Test
     public void gingerShowsTheDragHintWhileATabIsHeldAndTheCallerAgainOnRelease() {
-        Activity a = open("Android", 0, 0, "off", "exit").get();
+        Activity a = open("Android", 0, 0, "off", null).get();
+        assertEquals(R.drawable.no_photo, photo(a.getWindow().getDecorView(), R.id.image));
         SlidingTab tab = a.findViewById(R.id.call_slider);
         TextView number = a.findViewById(R.id.number);
         tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, tab.getHeight() / 2f, 0));
         assertEquals("Drag right to answer", number.getText().toString());
         tab.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, tab.getWidth() / 2f, tab.getHeight() / 2f, 0));
-        assertEquals("Ann", number.getText().toString());
+        assertEquals("555", number.getText().toString());
+    }
+
+    private static int queuedPings() {
+        int n = 0;
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            n += m.what == 101 ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void glowPadScreensKeepOnePingLoopAfterAQuickGrabAndStopItWhenClosed() {
+        for (int ui : new int[] {3, 4, 6}) {
+            ActivityController<? extends Activity> c = open("Android", ui, 0, "off", "exit");
+            View pad = c.get().findViewById(R.id.incomingCallWidget);
+            drag(pad, pad.getWidth() / 2f, pad.getHeight() / 2f, pad.getWidth() / 2f + 10, pad.getHeight() / 2f);
+            assertEquals(1, queuedPings());
+            c.pause().stop().destroy();
+            assertEquals(0, queuedPings());
+        }
     }
 
     @Test
@@ -251,13 +277,15 @@ public class CallScreensTest {
         Activity xi = c.get();
         assertEquals(STARTED, state(RING));
         assertTrue(vibrating());
-        assertTrue(shows(xi.getWindow().getDecorView(), "Ann") && shows(xi.getWindow().getDecorView(), "555"));
+        assertEquals("Ann", ((TextView) xi.findViewById(R.id.name)).getText().toString());
+        assertTrue(shows(xi.getWindow().getDecorView(), "555"));
         xi.findViewById(R.id.imageviewcall).performClick();
         assertEquals(STOPPED, state(RING));
         assertFalse(vibrating());
         ActivityController<xinext> next = Robolectric.buildActivity(xinext.class, shadowOf(xi).getNextStartedActivity()).setup();
         View root = next.get().getWindow().getDecorView();
-        assertTrue(shows(root, "Ann") && shows(root, "555"));
+        assertEquals("Ann", ((TextView) next.get().findViewById(R.id.cname)).getText().toString());
+        assertTrue(shows(root, "555"));
         assertEquals(STARTED, state(VOICE));
         next.get().findViewById(R.id.endcall).performClick();
         assertTrue(next.get().isFinishing());
@@ -270,5 +298,31 @@ public class CallScreensTest {
         c.pause().stop().destroy();
         assertEquals(STOPPED, state(RING));
         assertFalse(vibrating());
+    }
+
+    @Test
+    public void endingAMiCallBeforeItsTalkTimeLeavesNothingToStopLater() {
+        Activity xi = open("Mi", 0, 1, "off", "exit").get();
+        xi.findViewById(R.id.imageviewcall).performClick();
+        ActivityController<xinext> next = Robolectric.buildActivity(xinext.class, shadowOf(xi).getNextStartedActivity()).setup();
+        next.get().findViewById(R.id.endcall).performClick();
+        next.pause().stop().destroy();
+        idle(3000);
+        assertEquals(END, state(VOICE));
+    }
+
+    @Test
+    public void aRingAndVoiceThatFailToOpenLeaveTheCallSilentAndTheTalkTimeStillEndsIt() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RING), new IOException("deleted"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(VOICE), new IOException("deleted"));
+        for (int option : new int[] {0, 1}) {
+            Activity xi = open("Mi", 0, option, "on", "exit").get();
+            xi.findViewById(R.id.imageviewcall).performClick();
+            assertFalse(vibrating());
+            ActivityController<xinext> next = Robolectric.buildActivity(xinext.class, shadowOf(xi).getNextStartedActivity()).setup();
+            idle(3000);
+            assertEquals(option == 1, next.get().isFinishing());
+            next.pause().stop().destroy();
+        }
     }
 }
