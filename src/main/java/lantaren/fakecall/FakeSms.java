@@ -88,6 +88,7 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                     String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     contacts.add(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
                 }
+                cur.close();
             }
         } catch (NullPointerException ex) {
             Log.e("getAllContactNames()", ex.getMessage());
@@ -98,8 +99,8 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
     @Override
     public void onClick(View v) {
         if (v == timeInput) {
-            // This only fills the picker's starting hour and minute. Without the permission, the
-            // dialog opens on the previous values, or on 0 the first time.
+            // The permission check only decides whether it is asked for; the picker starts at the
+            // current time either way.
             if (Build.VERSION.SDK_INT >= 23) {
                 //check for permission
                 int hasReadContactPermission = android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.READ_CALENDAR);
@@ -109,6 +110,9 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                     defaultHour = c.get(Calendar.HOUR_OF_DAY);
                     defaultMinute = c.get(Calendar.MINUTE);
                 } else {
+                    final Calendar c = Calendar.getInstance();
+                    defaultHour = c.get(Calendar.HOUR_OF_DAY);
+                    defaultMinute = c.get(Calendar.MINUTE);
                     if (android.support.v4.b.a.a(this, Manifest.permission.READ_CALENDAR)) {
                         Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                     }
@@ -147,10 +151,10 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                 int hasReadContactPermission = android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.SEND_SMS);
                 if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
                     // Inside the API 23 branch this check always passes, so the insert here runs
-                    // only through onActivityResult.
+                    // at once when this app already holds the role, else through onActivityResult.
                     if (Build.VERSION.SDK_INT >= 19) {
                         String myPackageName = context.getPackageName();
-                        boolean isDefaultSmsApp = Telephony.Sms.getDefaultSmsPackage(context).equals(getPackageName());
+                        boolean isDefaultSmsApp = getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context));
                         if (!isDefaultSmsApp) {
 
                             Intent intent = new Intent(
@@ -162,6 +166,8 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
 
                             // Request code 1 is matched in onActivityResult.
                             this.startActivityForResult(intent, 1);
+                        } else {
+                            insertMessage();
                         }
                     } else {
                         insertMessage();
@@ -175,7 +181,7 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
             } else {
                 if (Build.VERSION.SDK_INT >= 19) {
                     String myPackageName = context.getPackageName();
-                    boolean isDefaultSmsApp = Telephony.Sms.getDefaultSmsPackage(context).equals(getPackageName());
+                    boolean isDefaultSmsApp = getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context));
                     if (!isDefaultSmsApp) {
 
                         Intent intent = new Intent(
@@ -186,6 +192,8 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                                 context.getPackageName());
 
                         this.startActivityForResult(intent, 1);
+                    } else {
+                        insertMessage();
                     }
                 } else {
                     insertMessage();
@@ -273,8 +281,8 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
         calendar.set(java.util.Calendar.SECOND, 0);
 
         ContentValues smsValues = new ContentValues();
-        // The address is taken from the name field's text.
-        smsValues.put(Telephony.Sms.ADDRESS, nameInput.getText().toString());
+        // The address is the number field's text, or the name field's when no number is given.
+        smsValues.put(Telephony.Sms.ADDRESS, numberInput.getText().length() > 0 ? numberInput.getText().toString() : nameInput.getText().toString());
         smsValues.put(Telephony.Sms.DATE, calendar.getTimeInMillis());
         smsValues.put(Telephony.Sms.BODY, messageInput.getText().toString());
 

@@ -80,6 +80,23 @@ public class FakeSmsTest {
     }
 
     @Test
+    public void sendWithNoDefaultSmsAppAsksForTheRoleAndWhileHoldingItWritesTheNumberAtOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        FakeSms sms = Robolectric.buildActivity(FakeSms.class).setup().get();
+        sms.findViewById(R.id.button2).performClick();
+        assertEquals(ACTION_CHANGE_DEFAULT, shadowOf(sms).getNextStartedActivityForResult().intent.getAction());
+
+        ShadowSms.setDefaultSmsPackage("lantaren.fakecall");
+        ((TextView) sms.findViewById(R.id.name)).setText("Alice");
+        ((TextView) sms.findViewById(R.id.number)).setText("5550101");
+        sms.findViewById(R.id.button2).performClick();
+        List<InsertStatement> inserts = shadowOf(sms.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(Sms.Inbox.CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("5550101", inserts.get(0).getContentValues().getAsString(Sms.ADDRESS));
+    }
+
+    @Test
     public void smsRoleActionsResolveToTheAppsComponents() {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Uri to = Uri.parse("smsto:5550101");
