@@ -96,6 +96,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
                     contacts.add(cursor.getString(cursor.getColumnIndex(
                             ContactsContract.Contacts.DISPLAY_NAME)));
                 }
+                cursor.close();
             }
         }catch (NullPointerException e){
             Log.e("getAllContactNames()",e.getMessage());
@@ -167,7 +168,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
         String[] pathsToScan = {audioPath};
         String[] mimeTypesToScan = {"audio/amr"};
         // Asks the media scanner to index the file now; at this point the recording has not been
-        // written yet.
+        // written yet, so "save" asks again once it is.
         MediaScannerConnection.scanFile(this.getApplicationContext(), pathsToScan, mimeTypesToScan,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -186,8 +187,17 @@ public class FakeCall extends Activity implements View.OnClickListener {
         }
 
 
-        // start() runs even if prepare() threw above; those exceptions are only printed.
-        recorder.start();
+        // start() throws IllegalStateException when prepare() failed above; the recorder is then
+        // released and the user told, and no recording dialog is shown.
+        try {
+            recorder.start();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            Toast.makeText(this, "Recording could not start", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
         d.a("save", new DialogInterface.OnClickListener() {
@@ -195,7 +205,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
 
 
                 // A RuntimeException from stop(), which MediaRecorder throws when almost nothing
-                // was recorded, is caught here. The cancel button does not catch it.
+                // was recorded, is caught here, and the recorder is still released.
                 try {
                     if (recorder != null) {
                         recorder.stop();
@@ -204,7 +214,10 @@ public class FakeCall extends Activity implements View.OnClickListener {
                     }
                 } catch (RuntimeException r) {
                     r.printStackTrace();
+                    recorder.release();
+                    recorder = null;
                 }
+                MediaScannerConnection.scanFile(getApplicationContext(), pathsToScan, mimeTypesToScan, null);
             }
         });
 
@@ -214,7 +227,11 @@ public class FakeCall extends Activity implements View.OnClickListener {
                 // The null check stops a second stop/release after the recorder has already been
                 // cleared.
                 if (recorder != null) {
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (RuntimeException r) {
+                        r.printStackTrace();
+                    }
                     recorder.release();
                     recorder = null;
                 }
@@ -274,9 +291,11 @@ public class FakeCall extends Activity implements View.OnClickListener {
                     break;
                 case 2:
                     if (Build.VERSION.SDK_INT >= 23){
+                        // The recording is written to external storage, so that is needed too.
                         int permissionCheck = android.support.v4.b.a.a(getApplicationContext(),
                                 Manifest.permission.RECORD_AUDIO);
-                        if (permissionCheck == 0) {
+                        if (permissionCheck == 0 && android.support.v4.b.a.a(getApplicationContext(),
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                             recordVoice();
                             break;
                         } else {
@@ -285,7 +304,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
                                 Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                             }
                             android.support.v4.b.a.a(this,
-                                    new String[]{Manifest.permission.RECORD_AUDIO});
+                                    new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         }
                     }else{
 
@@ -405,7 +424,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
             // String.valueOf stores "null" if the picker returned no URI.
             prefsEditor.putString("image", String.valueOf(selectedImage));
             prefsEditor.commit();
-            if (!selectedImage.equals("exit")) {
+            if (!String.valueOf(selectedImage).equals("exit")) {
                 ImageView imageView = (ImageView) findViewById(R.id.image1);
                 // The image is read back through helper.prefs, so the view shows whatever that
                 // store holds under "image". The default "exit" is never shown.

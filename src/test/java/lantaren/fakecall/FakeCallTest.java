@@ -25,11 +25,15 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import java.io.File;
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,6 +57,23 @@ public class FakeCallTest {
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
+
+    /** MediaRecorder as a phone has it: prepare fails without the output folder, start needs it, stop at once fails. */
+    @Implements(MediaRecorder.class)
+    public static class PhoneRecorder extends ShadowMediaRecorder {
+        @Implementation protected void prepare() {
+            if (!new File(getOutputPath()).getParentFile().isDirectory()) FakeCallTest.<RuntimeException>raise(new IOException());
+            super.prepare();
+        }
+        @Implementation protected void start() {
+            if (getState() != STATE_PREPARED) throw new IllegalStateException();
+            super.start();
+        }
+        @Implementation protected void stop() { throw new RuntimeException("stop failed"); }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> void raise(Throwable t) throws T { throw (T) t; }
 
     private FakeCall start(String... granted) {
         shadowOf(app).grantPermissions(granted);
@@ -105,6 +126,8 @@ public class FakeCallTest {
         shadowOf(fc).receiveResult(pick.intent, RESULT_OK, new Intent().setData(photo));
         assertEquals(photo.toString(), prefs.getString("image", null));
         assertNotNull(((ImageView) fc.findViewById(R.id.image1)).getDrawable());
+        shadowOf(fc).receiveResult(pick.intent, RESULT_OK, new Intent());
+        assertEquals("null", prefs.getString("image", null));
     }
 
     @Test
@@ -124,7 +147,7 @@ public class FakeCallTest {
     @Test
     public void voiceIsPickedFromMediaStoreOrRecorded() {
         Robolectric.setupContentProvider(Rows.class, MediaStore.AUTHORITY);
-        FakeCall fc = start(READ_EXTERNAL_STORAGE, RECORD_AUDIO);
+        FakeCall fc = start(READ_EXTERNAL_STORAGE, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
         option(fc, R.id.voice, R.id.btn_add, "Choose");
         ShadowActivity.IntentForResult pick = shadowOf(fc).getNextStartedActivityForResult();
         listActivity list = Robolectric.buildActivity(listActivity.class, pick.intent).setup().get();
@@ -147,6 +170,26 @@ public class FakeCallTest {
             idle();
             assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(rec).getState());
         }
+    }
+
+    @Test
+    @Config(shadows = PhoneRecorder.class)
+    public void recordingAsksForStorageAndAFailedStartOrEarlyCancelLetsTheRecorderGo() throws IOException {
+        FakeCall fc = start(RECORD_AUDIO);
+        option(fc, R.id.voice, R.id.btn_choose, "Record");
+        assertArrayEquals(new String[]{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE}, shadowOf(fc).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        File voices = new File(Environment.getExternalStorageDirectory(), "voices");
+        assertTrue(voices.createNewFile());
+        option(fc, R.id.voice, R.id.btn_choose, "Record");
+        assertNull(fc.recorder);
+        assertEquals("Recording could not start", ShadowToast.getTextOfLatestToast());
+        assertTrue(voices.delete());
+        option(fc, R.id.voice, R.id.btn_choose, "Record");
+        MediaRecorder rec = fc.recorder;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(rec).getState());
     }
 
     @Test
