@@ -38,6 +38,7 @@ public class Apppolicy extends android.support.v7.app.AppCompatActivity {
                 //process line
                 text = text + mLine + "\n";
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -98,6 +98,7 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                     String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     contacts.add(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
                 }
+                cur.close();
             }
         } catch (NullPointerException ex) {
             Log.e("getAllContactNames()", ex.getMessage());
@@ -236,6 +237,9 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    // A duration that is not a whole number of seconds, or too large, writes no row.
+                    Toast.makeText(this, "please enter the duration in whole seconds", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (v == optionButton) {

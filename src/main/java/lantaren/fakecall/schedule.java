@@ -35,9 +35,8 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
     long scheduledTimeMillis;
     CallData callHelper;
     /**
-     * 0 selects PopupService and any other value selects NougatService. It starts at 0 and only
-     * ever increases, so once an "Android 7.0" schedule has run, it stays nonzero for this
-     * activity's lifetime.
+     * 0 selects PopupService and any other value selects NougatService. An "Android 7.0" schedule
+     * increases it and an "Android 5.0-5.1" schedule sets it back to 0.
      */
     int callMode= 0;
 
@@ -113,6 +112,7 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
         // The two overlay-style screens go through services and may need the draw-over permission.
         // Every other screen value is delivered by a broadcast to FakeCallReceiver.
         if (callHelper.getScreen().equals("Android 5.0-5.1")) {
+            callMode = 0;
             scheduleByVersion(callMode);
         } else if (callHelper.getScreen().equals("Android 7.0")) {
             callMode++;
@@ -222,9 +222,9 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
         intent.putExtra("image", callHelper.getImage());
         intent.putExtra("ring", callHelper.getRingtone());
         intent.putExtra("vibr", callHelper.getVibration());
-        // Request code 0 with flags 0 is also used by startNougatService, but each targets a
-        // different service class.
-        PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
+        // Request code 0 is also used by startNougatService, but each targets a different service
+        // class. FLAG_UPDATE_CURRENT puts the current caller details into an earlier pending intent.
+        PendingIntent pintent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         Toast.makeText(getApplicationContext(),"Your fake call time has been set",Toast.LENGTH_SHORT).show();
         alarmManager.set(AlarmManager.RTC_WAKEUP,scheduledTimeMillis,pintent);
@@ -236,7 +236,7 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
         intent.putExtra("image", callHelper.getImage());
         intent.putExtra("ring", callHelper.getRingtone());
         intent.putExtra("vibr", callHelper.getVibration());
-        PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
+        PendingIntent pintent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         Toast.makeText(getApplicationContext(),"Your fake call time has been set",Toast.LENGTH_SHORT).show();
         alarmManager.set(AlarmManager.RTC_WAKEUP,scheduledTimeMillis,pintent);
@@ -249,8 +249,8 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
             case 251:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (android.provider.Settings.canDrawOverlays(this)) {
-                        // callMode was already incremented before the dialog appeared, so this
-                        // picks the same service the original click would have.
+                        // callMode was already set before the dialog appeared, so this picks the
+                        // same service the original click would have.
                         if (callMode==0) {
                             startOverlayService();
                         }

@@ -80,6 +80,9 @@ public class FakeLogTest {
         text(log, R.id.duration, "");
         log.findViewById(R.id.add).performClick();
         assertEquals("please enter the name,date and number,time", ShadowToast.getTextOfLatestToast());
+        text(log, R.id.duration, "1.5");
+        log.findViewById(R.id.add).performClick();
+        assertEquals("please enter the duration in whole seconds", ShadowToast.getTextOfLatestToast());
         text(log, R.id.duration, "42");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_CALL_LOG);
         log.findViewById(R.id.add).performClick();

@@ -95,6 +95,23 @@ public class ScheduleTest {
     }
 
     @Test
+    public void overlayCallsCarryTheLatestCallerAndFollowTheStyleNowChosen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        schedule s = start("Android 5.0-5.1", 5);
+        String[] screens = {"Android 5.0-5.1", "Android 7.0", "Android 5.0-5.1"};
+        Class<?>[] services = {PopupService.class, NougatService.class, PopupService.class};
+        for (int i = 0; i < 3; i++) {
+            for (String name : new String[]{"Ann", "Bob"}) {
+                prefs.edit().putString("screen", screens[i]).putString("name", name).commit();
+                long now = System.currentTimeMillis();
+                s.findViewById(R.id.s10s).performClick();
+                Intent sent = alarm(now + 10000);
+                assertEquals(services[i].getName() + " " + name, sent.getComponent().getClassName() + " " + sent.getStringExtra("Name"));
+            }
+        }
+    }
+
+    @Test
     public void receiverOpensTheScreenTheChosenStyleNames() {
         String[] phones = new PhoneModelFragment().phoneModels, versions = new AndroidVersionFragment().androidVersions;
         Class<?>[] samsung = {sa.class, sb.class, sc.class, sd.class, se.class, sf.class, sg.class, sh.class};
