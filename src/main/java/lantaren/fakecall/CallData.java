@@ -179,9 +179,10 @@ public final class CallData {
     public final String getIntentImage()
     {
         Intent intent = activity.getIntent();
-        // A missing extra reads as "exit", no chosen photo, so callers never see null.
-        String img = intent.getStringExtra("image");
-        return img == null ? "exit" : img;
+        // String.valueOf turns a missing extra into the text "null", which FakeCall also stores for
+        // a pick without a URI; it reads as "exit", no chosen photo, so callers never see null.
+        String img = String.valueOf(intent.getStringExtra("image"));
+        return img.equals("null") ? "exit" : img;
     }
 
     public final int getIntentOption()
