@@ -3,7 +3,7 @@ package lantaren.fakecall;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.b.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Grid of screen styles; tapping one stores its index and label for the call screen to pick.
  */
-public final class AndroidVersionFragment extends j {
+public final class AndroidVersionFragment extends Fragment {
      SharedPreferences prefs;
     SharedPreferences.Editor editor;
     GridView gridView;
@@ -36,23 +36,23 @@ public final class AndroidVersionFragment extends j {
             "Mi"};
 
     @Override
-    public final void a(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ui, container, false);
         gridView = (GridView) view.findViewById(R.id.listview);
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest mAdRequest = new AdRequest.Builder().build();
         mAdView.loadAd(mAdRequest);
-        gridView.setAdapter(new AndroidVersionAdapter(g(), androidVersions));
+        gridView.setAdapter(new AndroidVersionAdapter(getActivity(), androidVersions));
         gridView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                    prefs = g().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+                    prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     editor = prefs.edit();
                     // Shares the keys "uiselect" and "screen" with PhoneModelFragment, so the last
                     // tap in either grid wins.

@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
@@ -19,6 +20,8 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -119,17 +122,15 @@ public class FakeCall extends Activity implements View.OnClickListener {
      */
     private void recordVoice() {
 
-        AlertDialog.Builder d = new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.record_voice_dialog, null);
         TextView dt = (TextView) dialogView.findViewById(R.id.dtv);
         Chronometer time = (Chronometer) dialogView.findViewById(R.id.time);
         time.setBase(SystemClock.elapsedRealtime());
         time.start();
-        d.a.w = dialogView;
-        d.a.v = 0;
-        d.a.B = false;
-        d.a();
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
 
 
         recorder = new MediaRecorder();
@@ -200,7 +201,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
         }
 
 
-        d.a("save", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("save", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
 
@@ -221,7 +222,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
             }
         });
 
-        d.b("cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 // The null check stops a second stop/release after the recorder has already been
@@ -238,7 +239,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
             }
         });
 
-        d.c();
+        dialogBuilder.show();
 
 
     }
@@ -250,7 +251,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
     private void requestAd() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        interstitial.a(adRequest);
+        interstitial.loadAd(adRequest);
     }
     /**
      * Acts on the row picked in an option dialog. identifyOption 1 is voice (0 pick a saved
@@ -262,10 +263,9 @@ public class FakeCall extends Activity implements View.OnClickListener {
             switch (selection) {
                 case 0:
                     if (Build.VERSION.SDK_INT >= 23){
-                        int permissionCheck = android.support.v4.b.a.a(getApplicationContext(),
+                        int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                                 Manifest.permission.READ_EXTERNAL_STORAGE);
-                        // 0 means the permission is granted.
-                        if (permissionCheck == 0) {
+                        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent(FakeCall.this, listActivity.class);
 
                             // Request code 2 is handled in onActivityResult, which stores the
@@ -276,12 +276,12 @@ public class FakeCall extends Activity implements View.OnClickListener {
                             // When this is true a toast explains the need before the permission is
                             // asked for again. The request is made either way, but the chosen
                             // action is not retried afterwards; the user has to tap again.
-                            if (android.support.v4.b.a.a(this,
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                             }
-                            android.support.v4.b.a.a(this,
-                                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+                            ActivityCompat.requestPermissions(this,
+                                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                         }
                     }else{
                         Intent intent = new Intent(FakeCall.this, listActivity.class);
@@ -292,19 +292,19 @@ public class FakeCall extends Activity implements View.OnClickListener {
                 case 2:
                     if (Build.VERSION.SDK_INT >= 23){
                         // The recording is written to external storage, so that is needed too.
-                        int permissionCheck = android.support.v4.b.a.a(getApplicationContext(),
+                        int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                                 Manifest.permission.RECORD_AUDIO);
-                        if (permissionCheck == 0 && android.support.v4.b.a.a(getApplicationContext(),
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                        if (permissionCheck == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(),
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             recordVoice();
                             break;
                         } else {
-                            if (android.support.v4.b.a.a(this,
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.RECORD_AUDIO)) {
                                 Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                             }
-                            android.support.v4.b.a.a(this,
-                                    new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                            ActivityCompat.requestPermissions(this,
+                                    new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                         }
                     }else{
 
@@ -323,9 +323,9 @@ public class FakeCall extends Activity implements View.OnClickListener {
 
 
                     if (Build.VERSION.SDK_INT >= 23){
-                        int permissionCheck = android.support.v4.b.a.a(getApplicationContext(),
+                        int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (permissionCheck == 0) {
+                        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                             // Request code 1 brings the chosen ringtone URI back to
                             // onActivityResult.
                             Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -335,12 +335,12 @@ public class FakeCall extends Activity implements View.OnClickListener {
                             startActivityForResult(intent, 1);
                             break;
                         } else {
-                            if (android.support.v4.b.a.a(this,
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                             }
-                            android.support.v4.b.a.a(this,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                            ActivityCompat.requestPermissions(this,
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                         }
                     }else{
                         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -452,8 +452,8 @@ public class FakeCall extends Activity implements View.OnClickListener {
         switch (src.getId()) {
 
             case R.id.image:
-                if (interstitial.a.a()) {
-                    interstitial.a();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
                 // The crop extras ask for a square 256x256 image; only picker apps that support
                 // them apply them.
@@ -472,8 +472,8 @@ public class FakeCall extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.ringtone:
-                if (interstitial.a.a()) {
-                    interstitial.a();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
                 // The dialog's selection is read only when it is dismissed, so the choice is
                 // applied when the dialog closes.
@@ -490,8 +490,8 @@ public class FakeCall extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.voice:
-                if (interstitial.a.a()) {
-                    interstitial.a();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
                 final OptionDialog optionDialog1 = new OptionDialog(this, 1);
 
@@ -508,16 +508,16 @@ public class FakeCall extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.phone:
-                if (interstitial.a.a()) {
-                    interstitial.a();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
                 Intent intent2 = new Intent(this, Main2Activity.class);
                 startActivity(intent2);
                 break;
 
             case R.id.Vibration:
-                if (interstitial.a.a()) {
-                    interstitial.a();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
                 final OptionDialog optionDialog2 = new OptionDialog(this, 3);
                 setDialog(optionDialog2, 3);
@@ -533,15 +533,15 @@ public class FakeCall extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.talktime:
-                if (interstitial.a.a()) {
-                    interstitial.a();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
 
                 // items and talkv must stay the same length and order; the tapped index picks from
                 // both, for example 1 gives "30s" and 30000.
                 final String[] items = {"15s", "30s", "60s", "120s"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("Talk Time");
+                builder.setTitle("Talk Time");
 
                 // talk time in milliseconds, matching the labels above
                 final int talkv[] = {15000,30000,60000, 120000};
@@ -556,16 +556,15 @@ public class FakeCall extends Activity implements View.OnClickListener {
                         prefsEditor.commit();
                     }
                 };
-                builder.a.s = items;
-                builder.a.u = itemListener;
-                builder.b("Cancel", null);
-                builder.c();
+                builder.setItems(items, itemListener);
+                builder.setNegativeButton("Cancel", null);
+                builder.show();
                 Log.d("tak", "tak");
                 break;
 
             case R.id.button2:
-                if (interstitial.a.a()) {
-                    interstitial.a();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
 
                 // Name and number must both be non-empty before they are saved and the schedule
@@ -607,11 +606,11 @@ public class FakeCall extends Activity implements View.OnClickListener {
 
 
         interstitial = new InterstitialAd(this);
-        interstitial.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // load the next interstitial once the current one is closed
-        interstitial.a(new AdListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();
 
             }
@@ -628,18 +627,18 @@ public class FakeCall extends Activity implements View.OnClickListener {
         // granted later, the adapter stays unset until the activity is created again.
         if (Build.VERSION.SDK_INT >= 23) {
 
-            int permissionCheck = android.support.v4.b.a.a(getApplicationContext(),
+            int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.READ_CONTACTS);
-            if (permissionCheck == 0) {
+            if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, loadContactNames());
                 autt.setAdapter(adapter);
             } else {
-                if (android.support.v4.b.a.a(this,
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_CONTACTS)) {
                     Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                 }
-                android.support.v4.b.a.a(this,
-                        new String[]{Manifest.permission.READ_CONTACTS});
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.READ_CONTACTS}, 0);
             }
 
         } else {

@@ -11,9 +11,12 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -162,10 +165,10 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
             tpd.show();
         } else if (v == addButton) {
             /*Ad*/
-            if (adInterstitial.a.a()) {
+            if (adInterstitial.isLoaded()) {
                 // The interstitial shows only when one has loaded; otherwise the add goes ahead
                 // without it.
-                adInterstitial.a();
+                adInterstitial.show();
             }
             TimeZone tz = TimeZone.getDefault();
             String ay = pickedMonth + " ";
@@ -219,17 +222,17 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                     // after granting.
                     if (Build.VERSION.SDK_INT >= 23) {
                         //check for permisson
-                        int hasReadContactPermission = android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.WRITE_CALL_LOG);
+                        int hasReadContactPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CALL_LOG);
                         if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
                             getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
                             Toast.makeText(this, "Call Log Created Successfully..!!", Toast.LENGTH_SHORT).show();
                         } else {
                             // The explanation toast appears only when the system reports that a
                             // rationale should be shown.
-                            if (android.support.v4.b.a.a(this, Manifest.permission.WRITE_CALL_LOG)) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CALL_LOG)) {
                                 Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                             }
-                            android.support.v4.b.a.a(this, new String[]{Manifest.permission.WRITE_CALL_LOG});
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALL_LOG}, 0);
                         }
                     } else {
                         getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
@@ -244,13 +247,13 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
             }
         } else if (v == optionButton) {
             /*Ad*/
-            if (adInterstitial.a.a()) {
-                adInterstitial.a();
+            if (adInterstitial.isLoaded()) {
+                adInterstitial.show();
             }
             // Item index 0, 1 and 2 maps to incoming, outgoing and missed.
             final String[] mCallTypes = {"Incoming Call", "Outgoing Call", "Missed Call"};
             android.support.v7.app.AlertDialog.Builder mCallTypesDialog = new android.support.v7.app.AlertDialog.Builder(this);
-            mCallTypesDialog.a("Select The Option");
+            mCallTypesDialog.setTitle("Select The Option");
             DialogInterface.OnClickListener typeListener = new DialogInterface.OnClickListener() {
 
                 @Override
@@ -285,13 +288,10 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                 }
             };
             // single-choice list of call types, nothing preselected
-            mCallTypesDialog.a.s = mCallTypes;
-            mCallTypesDialog.a.u = typeListener;
-            mCallTypesDialog.a.F = -1;
-            mCallTypesDialog.a.E = true;
+            mCallTypesDialog.setSingleChoiceItems(mCallTypes, -1, typeListener);
             // Both buttons only close the dialog. callType is already set when an item is tapped,
             // so Cancel does not undo a selection.
-            mCallTypesDialog.a("Ok", new DialogInterface.OnClickListener() {
+            mCallTypesDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -301,7 +301,7 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                     }
                 }
             });
-            mCallTypesDialog.b("Cancel", new DialogInterface.OnClickListener() {
+            mCallTypesDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -311,14 +311,14 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                     }
                 }
             });
-            mCallTypesDialog.b().show();
+            mCallTypesDialog.create().show();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_fakelog);
 
         //Ad
@@ -327,10 +327,10 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
         mAdView.loadAd(adRequest);
         //Ad2
         adInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        adInterstitial.a("ca-app-pub-0000000000000000/0000000000");
-        adInterstitial.a(new AdListener() {
+        adInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        adInterstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 loadAd();
             }
@@ -346,15 +346,15 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
         // request, the adapter stays unset until the screen is created again.
         if (Build.VERSION.SDK_INT >= 23) {
             //Check for permission
-            int hasReadContactPermission = android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.READ_CONTACTS);
+            int hasReadContactPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS);
             if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
                 contactAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, loadContactNames());
                 nameInput.setAdapter(contactAdapter);
             }else {
-                if (android.support.v4.b.a.a(this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                 }
-                android.support.v4.b.a.a(this, new String[]{Manifest.permission.READ_CONTACTS});
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
             }
         } else {
             contactAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, loadContactNames());
@@ -395,6 +395,6 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
 
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        adInterstitial.a(adRequest);
+        adInterstitial.loadAd(adRequest);
     }
 }

@@ -15,9 +15,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.provider.Telephony;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -103,7 +106,7 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
             // current time either way.
             if (Build.VERSION.SDK_INT >= 23) {
                 //check for permission
-                int hasReadContactPermission = android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.READ_CALENDAR);
+                int hasReadContactPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALENDAR);
                 if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
                     // Process to get Current Time
                     final Calendar c = Calendar.getInstance();
@@ -113,10 +116,10 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                     final Calendar c = Calendar.getInstance();
                     defaultHour = c.get(Calendar.HOUR_OF_DAY);
                     defaultMinute = c.get(Calendar.MINUTE);
-                    if (android.support.v4.b.a.a(this, Manifest.permission.READ_CALENDAR)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CALENDAR)) {
                         Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                     }
-                    android.support.v4.b.a.a(this, new String[]{Manifest.permission.READ_CALENDAR});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR}, 0);
                 }
             } else {
                 // Process to get Current Time
@@ -143,12 +146,12 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
             tpd.show();
         } else if (v == sendButton) {
             /*Ad*/
-            if (adInterstitial.a.a()) {
-                adInterstitial.a();
+            if (adInterstitial.isLoaded()) {
+                adInterstitial.show();
             }
             if (Build.VERSION.SDK_INT >= 23) {
                 //check for android mashmellow permission
-                int hasReadContactPermission = android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.SEND_SMS);
+                int hasReadContactPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.SEND_SMS);
                 if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
                     // Inside the API 23 branch this check always passes, so the insert here runs
                     // at once when this app already holds the role, else through onActivityResult.
@@ -173,10 +176,10 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                         insertMessage();
                     }
                 } else {
-                    if (android.support.v4.b.a.a(this, Manifest.permission.SEND_SMS)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS)) {
                         Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                     }
-                    android.support.v4.b.a.a(this, new String[]{Manifest.permission.SEND_SMS});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 0);
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 19) {
@@ -201,8 +204,8 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
             }
         } else if (v == optionButton) {
             /*Ad*/
-            if (adInterstitial.a.a()) {
-                adInterstitial.a();
+            if (adInterstitial.isLoaded()) {
+                adInterstitial.show();
             }
             // These names also serve as the folder keys compared in insertMessage.
             final String[] mOptions = {"InBox", "OutBox", "Draft", "Sent"};
@@ -348,7 +351,7 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_fakesms);
 
 
@@ -358,10 +361,10 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
         mAdView.loadAd(adRequest);
         //Ad2
         adInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        adInterstitial.a("ca-app-pub-0000000000000000/0000000000");
-        adInterstitial.a(new AdListener() {
+        adInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        adInterstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 loadAd();
             }
@@ -373,15 +376,15 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
         nameInput = (AutoCompleteTextView) findViewById(R.id.name);
         if (Build.VERSION.SDK_INT >= 23) {
             //Check for permission
-            int hasReadContactPermission = android.support.v4.b.a.a(getApplicationContext(), Manifest.permission.READ_CONTACTS);
+            int hasReadContactPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS);
             if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
                 contactAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, loadContactNames());
                 nameInput.setAdapter(contactAdapter);
             }else {
-                if (android.support.v4.b.a.a(this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     Toast.makeText(getApplicationContext(), "App requires Phone Call permission.\nPlease allow that in the device settings.", Toast.LENGTH_LONG).show();
                 }
-                android.support.v4.b.a.a(this, new String[]{Manifest.permission.READ_CONTACTS});
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
             }
         } else {
             contactAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, loadContactNames());
@@ -423,7 +426,7 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
 
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        adInterstitial.a(adRequest);
+        adInterstitial.loadAd(adRequest);
     }
 
 }

@@ -3,10 +3,11 @@ package lantaren.fakecall;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.j;
-import android.support.v4.b.o;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Window;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +21,11 @@ public class Main2Activity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main3);
         context = this;
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        TabPagerAdapter adapter = new TabPagerAdapter(d());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // The order in which pages are added sets the tab order, and pages must be added before
         // setAdapter.
         adapter.addFragment(new AndroidVersionFragment(), "Android");
@@ -35,41 +36,41 @@ public class Main2Activity extends android.support.v7.app.AppCompatActivity {
 
     }
 
-    final class TabPagerAdapter extends s {
+    final class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * fragments and titles are parallel lists; addFragment keeps their indexes aligned, so one
          * position addresses both.
          */
-        private final List<j> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(o fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // fragment for the given page
         @Override
-        public j a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         /**
          * Appends a page and its tab title at the same index.
          */
-        public void addFragment(j fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         // number of pages
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         // tab title for the given page
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

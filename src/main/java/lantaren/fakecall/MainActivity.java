@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -33,11 +34,11 @@ ImageView animatedImage;
         // "Yes".
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( MainActivity.this);
         // dialog title and icon
-        builder.a.f = builder.a.a.getText(R.string.app_name);
-        builder.a.c = R.mipmap.ic_launcher;
-        builder.b("Do you want exit!!")
-                .a()
-                .a("Yes", new DialogInterface.OnClickListener()
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("Do you want exit!!")
+                .setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener()
                 {
 
                     public final void onClick(DialogInterface dialog, int id)
@@ -48,7 +49,7 @@ ImageView animatedImage;
                 })
 
 
-                .c("Rate Us", new DialogInterface.OnClickListener()
+                .setNeutralButton("Rate Us", new DialogInterface.OnClickListener()
                 {
                     public final void onClick(DialogInterface dialog, int id)
                     {
@@ -59,7 +60,7 @@ ImageView animatedImage;
 
 
                 })
- .b("No", new DialogInterface.OnClickListener()
+ .setNegativeButton("No", new DialogInterface.OnClickListener()
                 {
 
                     // Cancel only dismisses the dialog and leaves the activity running.
@@ -69,7 +70,7 @@ ImageView animatedImage;
                     }
 
                 });
-        final android.support.v7.app.AlertDialog create = builder.b();
+        final android.support.v7.app.AlertDialog create = builder.create();
         create.show();
 
 
@@ -84,32 +85,32 @@ ImageView animatedImage;
         {
             // Show only when the ad reports loaded; the target screen is started either way, so a
             // missing ad never blocks navigation.
-            if (interstitialAd.a.a()) {
-                interstitialAd.a();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             startActivity(new Intent(MainActivity.this,FakeCall.class));
         }
 
         else if(v==smsButton)
         {
-            if (interstitialAd.a.a()) {
-                interstitialAd.a();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             startActivity(new Intent(MainActivity.this,FakeSms.class));
         }
 
        else if(v==logButton)
         {
-            if (interstitialAd.a.a()) {
-                interstitialAd.a();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             startActivity(new Intent(this,FakeLog.class));
         }
 
         else if(v==policyButton)
         {
-            if (interstitialAd.a.a()) {
-                interstitialAd.a();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             startActivity(new Intent(this, Apppolicy.class));
         }
@@ -120,7 +121,7 @@ ImageView animatedImage;
         super.onCreate(savedInstanceState);
         // Called before setContentView, since window feature settings must be applied before
         // content is added.
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
         final AdView mAdView1 = (AdView) findViewById(R.id.adView);
@@ -139,12 +140,12 @@ ImageView animatedImage;
         // The interstitial must exist before the buttons get listeners, because onClick reads it
         // without a null check.
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // Reloads when the listener's c() fires, so a fresh ad is requested for the next button
         // press.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
             }
 
@@ -166,7 +167,7 @@ ImageView animatedImage;
      */
     private void loadAd() {
         final AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 }

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.Window;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -24,7 +25,7 @@ public class Nou2 extends android.support.v7.app.AppCompatActivity {
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-			e();
+			supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 	        setContentView(R.layout.main72);
 		    callHelper = new CallData(getApplicationContext(),this);
 

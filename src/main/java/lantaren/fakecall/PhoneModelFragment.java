@@ -2,7 +2,8 @@ package lantaren.fakecall;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.b.j;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.google.android.gms.ads.AdView;
  * Grid of phone-model styles; stores the tapped index and label in the same preference keys as
  * AndroidVersionFragment.
  */
-public final class PhoneModelFragment extends j {
+public final class PhoneModelFragment extends Fragment {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     GridView gridView;
@@ -35,20 +36,20 @@ public final class PhoneModelFragment extends j {
             "Samsung Galaxy S7"};
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ui, container, false);
         gridView = (GridView) view.findViewById(R.id.listview);
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest mAdRequest = new AdRequest.Builder().build();
         mAdView.loadAd(mAdRequest);
-        gridView.setAdapter(new PhoneModelAdapter(g(), phoneModels));
+        gridView.setAdapter(new PhoneModelAdapter(getActivity(), phoneModels));
         gridView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                         // Rereads the preferences on every tap; commit blocks until the write is
                         // done.
-                        prefs = g().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+                        prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         editor = prefs.edit();
                         editor.putInt("uiselect", position);
                         editor.putString("screen", phoneModels[position]);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.FrameLayout;
@@ -45,7 +46,7 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
 
     @Override protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main22);
         callData = new CallData(getApplicationContext(),this);
 

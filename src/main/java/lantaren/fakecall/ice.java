@@ -14,6 +14,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.ImageButton;
@@ -97,7 +98,7 @@ public class ice extends android.support.v7.app.AppCompatActivity
 
     @Override protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main40);
         callData = new CallData(getApplicationContext(),this);
         incomingLayout = (RelativeLayout) findViewById(R.id.incall_4_layoutIncoming);

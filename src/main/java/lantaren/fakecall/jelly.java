@@ -7,6 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class jelly extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Runs right after super.onCreate and before the layout is inflated.
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.main4143);
 

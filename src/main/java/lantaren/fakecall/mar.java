@@ -7,6 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -38,7 +39,7 @@ public class mar extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate and before the layout is inflated.
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.main60);
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class sb extends android.support.v7.app.AppCompatActivity implements View
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate and before the layout is inflated.
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.ins2);
 

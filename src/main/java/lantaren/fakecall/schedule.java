@@ -156,8 +156,8 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
             boolean setting = Settings.canDrawOverlays(this);
             if (!setting) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                alertDialog.b("Please Enable the Draw Over app permission.we can show Android 5.0 and Android 7.0 call screen.");
-                alertDialog.a("Application Setting",new DialogInterface.OnClickListener() {
+                alertDialog.setMessage("Please Enable the Draw Over app permission.we can show Android 5.0 and Android 7.0 call screen.");
+                alertDialog.setPositiveButton("Application Setting",new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
 
                         Intent intent = new Intent();
@@ -169,13 +169,13 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
                     }
                 });
 
-                alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-                alertDialog.c("Draw Over App Permission", new DialogInterface.OnClickListener() {
+                alertDialog.setNeutralButton("Draw Over App Permission", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
 
                         // This code must stay equal to the 251 case in onActivityResult. That case
@@ -186,7 +186,7 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
                         startActivityForResult(intent, REQ_CODE_PERNISSION);
                     }
                 });
-                AlertDialog dialog = alertDialog.b();
+                AlertDialog dialog = alertDialog.create();
                 dialog.show();
             }
             else{

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public class sd extends AppCompatActivity implements View.OnClickListener,View.O
         super.onCreate(savedInstanceState);
         // setContentView must come after the preceding call and before every findViewById below,
         // because the lookups need the inflated ins4 layout.
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ins4);
 
         callHelper = new CallData(getApplicationContext(),this);

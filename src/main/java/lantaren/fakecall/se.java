@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
         super.onCreate(savedInstanceState);
         // setContentView must follow this call and come before the findViewById calls, which need
         // the ins450 views.
-        e();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ins450);
 
         callHelper = new CallData(getApplicationContext(),this);

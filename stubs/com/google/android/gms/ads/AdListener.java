@@ -1,11 +1,11 @@
 /*
- * Stand-in for the ad SDK's listener; c() is called when an ad is closed, which never happens
- * here since no ad loads.
+ * Stand-in for the ad SDK's listener; onAdClosed() is called when an ad is closed, which never
+ * happens here since no ad loads.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void c() {
+    public void onAdClosed() {
     }
 }
