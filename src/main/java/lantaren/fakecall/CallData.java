@@ -19,7 +19,7 @@ import java.io.IOException;
 public final class CallData {
     Context context;
     Activity activity;
-    MediaPlayer voicePlayer,audioPlayer;
+    MediaPlayer ringPlayer,audioPlayer;
     Vibrator vibrator;
     SharedPreferences prefs;
     String name;
@@ -89,27 +89,27 @@ public final class CallData {
     }
 
 
-    public final void playVoice(String ringtone)
+    public final void playRingtone(String ringtone)
     {
 
-        voicePlayer = new MediaPlayer();
+        ringPlayer = new MediaPlayer();
         // A ringtone that fails to open or prepare leaves the call silent.
         try {
-            voicePlayer.setDataSource(context.getApplicationContext(), Uri.parse(ringtone));
-            voicePlayer.prepare();
-            voicePlayer.start();
+            ringPlayer.setDataSource(context.getApplicationContext(), Uri.parse(ringtone));
+            ringPlayer.prepare();
+            ringPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        voicePlayer.setLooping(true);
+        ringPlayer.setLooping(true);
     }
 
     public final void startVibration(String vibration)
     {
         // A null vibration extra throws NullPointerException here.
         if(vibration.equals("on")) {
-            // Alternates off and on for 1000 ms each; repeat index 0 loops the whole pattern until
-            // cancel.
+            // Waits 1000 ms, vibrates 1000 ms, rests 1000 ms; repeat index 0 loops the whole pattern
+            // until cancel.
             long pattern[] = {1000, 1000, 1000};
             vibrator.vibrate(pattern, 0);
         }
@@ -156,21 +156,21 @@ public final class CallData {
     public final String getCallNumber()
     {
         Bundle extras = activity.getIntent().getExtras();
-        String value = null;
+        String callNumber = null;
         if (extras != null) {
-            value = extras.getString("Number");
+            callNumber = extras.getString("Number");
         }
-        return value;
+        return callNumber;
     }
 
     public final String getCallName()
     {
         Bundle extras = activity.getIntent().getExtras();
-        String var = null;
+        String callName = null;
         if (extras != null) {
-            var = extras.getString("Name");
+            callName = extras.getString("Name");
         }
-        return var;
+        return callName;
     }
 
 
@@ -181,8 +181,8 @@ public final class CallData {
         Intent intent = activity.getIntent();
         // String.valueOf turns a missing extra into the text "null", which FakeCall also stores for
         // a pick without a URI; it reads as "exit", no chosen photo, so callers never see null.
-        String img = String.valueOf(intent.getStringExtra("image"));
-        return img.equals("null") ? "exit" : img;
+        String imageExtra = String.valueOf(intent.getStringExtra("image"));
+        return imageExtra.equals("null") ? "exit" : imageExtra;
     }
 
     public final int getIntentOption()

@@ -18,9 +18,6 @@ import android.widget.TextView;
  * A custom in-call screen with a sliding tab to answer or decline.
  */
 public class ginger extends android.support.v7.app.AppCompatActivity {
-    /**
-     * Note that updateCallerInfo puts the number in nameText and the name in numberText.
-     */
     private TextView  nameText, numberText, headerText, optionsText;
     private          ImageView photoView;
     private Button handleButton;
@@ -38,8 +35,8 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
         nameText.setText(callData.getCallName());
         numberText.setText(callData.getCallNumber());
         defaultHint = callData.getCallNumber();
-        String u = callData.getIntentImage();
-        if (u.equals("exit"))
+        String image = callData.getIntentImage();
+        if (image.equals("exit"))
             photoView.setImageResource(R.drawable.no_photo);
         else photoView.setImageURI(Uri.parse(callData.getIntentImage()));
     }
@@ -50,9 +47,9 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.main22);
         callData = new CallData(getApplicationContext(),this);
 
-        LinearLayout out = (LinearLayout)findViewById(R.id.incall_2_layout_outgoingbutton);
+        LinearLayout outgoingButtons = (LinearLayout)findViewById(R.id.incall_2_layout_outgoingbutton);
         // Only the incoming controls show until the call is answered.
-        out.setVisibility(View.GONE);
+        outgoingButtons.setVisibility(View.GONE);
 
         // get references to the screen's UI components
         slider = (SlidingTab) findViewById(R.id.call_slider);
@@ -67,7 +64,7 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
 
         // Ringing starts before the slider listener is set, so it loops until a handle triggers or
         // the activity is destroyed.
-        callData.playVoice(callData.getIntentRing());
+        callData.playRingtone(callData.getIntentRing());
         updateCallerInfo();
         callData.startVibration(callData.getIntentVibration());
 
@@ -104,7 +101,7 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
                     timer.setBase(SystemClock.elapsedRealtime());
                     timer.start();
                     updateCallerInfo();
-                    callData.voicePlayer.stop();
+                    callData.ringPlayer.stop();
                     callData.vibrator.cancel();
 
                     if (callData.getIntentOption() == 0) {
@@ -127,11 +124,11 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
                 finish();
             }
                                     // Runs for any handle, including decline just after finish().
-                                    LinearLayout inc = (LinearLayout)findViewById(R.id.incall_2_layout_incomingbutton);
-                                    inc.setVisibility(View.GONE);
+                                    LinearLayout incomingButtons = (LinearLayout)findViewById(R.id.incall_2_layout_incomingbutton);
+                                    incomingButtons.setVisibility(View.GONE);
 
-                                    LinearLayout out = (LinearLayout)findViewById(R.id.incall_2_layout_outgoingbutton);
-                                    out.setVisibility(View.VISIBLE);
+                                    LinearLayout outgoingButtons = (LinearLayout)findViewById(R.id.incall_2_layout_outgoingbutton);
+                                    outgoingButtons.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -160,9 +157,9 @@ public class ginger extends android.support.v7.app.AppCompatActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // voicePlayer is always set in onCreate; stopAudio is null-checked because audioPlayer
+        // ringPlayer is always set in onCreate; stopAudio is null-checked because audioPlayer
         // exists only after answering.
-        callData.voicePlayer.stop();
+        callData.ringPlayer.stop();
         callData.stopAudio();
         callData.vibrator.cancel();
     }

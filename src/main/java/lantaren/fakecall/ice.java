@@ -90,8 +90,8 @@ public class ice extends android.support.v7.app.AppCompatActivity
     {
         nameText.setText(callData.getCallName());
         numberText.setText(callData.getCallNumber());
-        String img = callData.getIntentImage();
-        if (img.equals("exit"))
+        String image = callData.getIntentImage();
+        if (image.equals("exit"))
             callerImage.setImageResource(R.drawable.picture_unknown40);
         else callerImage.setImageURI(Uri.parse(callData.getIntentImage()));
     }
@@ -112,11 +112,9 @@ public class ice extends android.support.v7.app.AppCompatActivity
         timer = (Chronometer) findViewById(R.id.incall_4_timer);
         incomingAnim = (ImageView) findViewById(R.id.incall_4_incoming_anim);
         endCallButton = (ImageButton) findViewById(R.id.incall_4_end_call);
-        // Looks up the same view as above; the assignment changes nothing.
-        incomingLayout = (RelativeLayout) findViewById(R.id.incall_4_layoutIncoming);
 
         try {
-            callData.playVoice(callData.getIntentRing());
+            callData.playRingtone(callData.getIntentRing());
             updateCallerInfo();
             callData.startVibration(callData.getIntentVibration());
             // Show the first frame of the incoming animation
@@ -129,17 +127,17 @@ public class ice extends android.support.v7.app.AppCompatActivity
         //Slider
 
         Point size = new Point();
-        WindowManager w = getWindowManager();
+        WindowManager windowManager = getWindowManager();
 
         // getSize needs API 13; the fallback uses the deprecated Display getters.
         if(Build.VERSION.SDK_INT >= 13) {
-            w.getDefaultDisplay().getSize(size);
+            windowManager.getDefaultDisplay().getSize(size);
             screenHalfWidth = size.x;
             screenQuarterHeight = size.y;
         } else{
-            Display d = w.getDefaultDisplay();
-            screenHalfWidth = d.getWidth();
-            screenQuarterHeight = d.getHeight();
+            Display display = windowManager.getDefaultDisplay();
+            screenHalfWidth = display.getWidth();
+            screenQuarterHeight = display.getHeight();
         }
        // Both fields hold full sizes until these divisions; for a 720 by 1280 screen they become
        // 360 and 320.
@@ -157,28 +155,28 @@ public class ice extends android.support.v7.app.AppCompatActivity
           handleView = new ImageView(this);
           handleView.setImageBitmap(handleBitmap);
 
-          RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           // Centres the handle horizontally at a quarter of the screen height; 9 more pixels raise
           // it slightly above the buttons' line.
-          layout.leftMargin = screenHalfWidth - handleBitmap.getWidth() / 2;
-          layout.topMargin = screenQuarterHeight - handleBitmap.getHeight() / 2 - 9;
+          params.leftMargin = screenHalfWidth - handleBitmap.getWidth() / 2;
+          params.topMargin = screenQuarterHeight - handleBitmap.getHeight() / 2 - 9;
           // Negative far margins keep RelativeLayout from squeezing the view when its left or top
           // margin pushes it near the edge.
-          layout.bottomMargin = -250;
-          layout.rightMargin = -250;
-          handleView.setLayoutParams(layout);
+          params.bottomMargin = -250;
+          params.rightMargin = -250;
+          handleView.setLayoutParams(params);
           handleView.setOnTouchListener(this);
           containerLayout.addView(handleView);
 
           answerButton = new ImageButton(this);
           answerButton.setImageResource(R.drawable.ic_lockscreen_answer_normal40);
 
-          layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-          layout.leftMargin = 0;
-          layout.topMargin = screenQuarterHeight - handleBitmap.getHeight() / 2;
-          layout.bottomMargin = -250;
-          layout.rightMargin = -250;
-          answerButton.setLayoutParams(layout);
+          params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+          params.leftMargin = 0;
+          params.topMargin = screenQuarterHeight - handleBitmap.getHeight() / 2;
+          params.bottomMargin = -250;
+          params.rightMargin = -250;
+          answerButton.setLayoutParams(params);
           // Resource 0 clears the default button background so only the icon shows.
           answerButton.setBackgroundResource(0);
           answerButton.setVisibility(View.GONE);
@@ -187,20 +185,20 @@ public class ice extends android.support.v7.app.AppCompatActivity
           declineButton = new ImageButton(this);
           declineButton.setImageResource(R.drawable.ic_lockscreen_decline_normal40);
 
-          layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+          params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           // Right-aligns the decline button using the handle's width, assuming both images share
           // that width.
-          layout.leftMargin = screenHalfWidth * 2 - handleBitmap.getWidth();
-          layout.topMargin = screenQuarterHeight - 50;
-          layout.bottomMargin = -250;
-          layout.rightMargin = -250;
-          declineButton.setLayoutParams(layout);
+          params.leftMargin = screenHalfWidth * 2 - handleBitmap.getWidth();
+          params.topMargin = screenQuarterHeight - 50;
+          params.bottomMargin = -250;
+          params.rightMargin = -250;
+          declineButton.setLayoutParams(params);
           declineButton.setBackgroundResource(0);
           declineButton.setVisibility(View.GONE);
         containerLayout.addView(declineButton);
 
 
-              // Start the animation handler class
+              // Start the frame ticker thread
         new Thread(new FrameTicker()).start();
     }
 
@@ -223,7 +221,7 @@ public class ice extends android.support.v7.app.AppCompatActivity
         // Rings, vibration and the frame ticker are stopped here too, so a decline by finish()
         // also silences them.
         animating = false;
-        callData.voicePlayer.stop();
+        callData.ringPlayer.stop();
         callData.stopAudio();
         callData.vibrator.cancel();
     }
@@ -274,7 +272,7 @@ public class ice extends android.support.v7.app.AppCompatActivity
                         incomingLayout.setVisibility(View.GONE);
                         headerText.setVisibility(View.GONE);
                         updateCallerInfo();
-                        callData.voicePlayer.stop();
+                        callData.ringPlayer.stop();
                         callData.vibrator.cancel();
 
                         Log.d("option",String.valueOf(callData.getIntentOption()));

@@ -71,7 +71,6 @@ public class jelly extends android.support.v7.app.AppCompatActivity {
 
         numberView.setText(controller.getCallNumber());
 
-        // equals is called on the returned value, so getIntentImage must not return null here.
         if (controller.getIntentImage().equals("exit")) {
 
             photoView.setImageResource(R.drawable.android44pictureunknown);
@@ -120,7 +119,7 @@ public class jelly extends android.support.v7.app.AppCompatActivity {
 
         // The ringtone starts before the views are filled, so sound begins even if the caller info
         // takes time to load.
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
         updateCallerInfo();
 
@@ -168,14 +167,14 @@ public class jelly extends android.support.v7.app.AppCompatActivity {
 
                     // Ringing and vibration must both stop before the talk audio starts, or they
                     // would overlap.
-                    controller.voicePlayer.stop();
+                    controller.ringPlayer.stop();
 
                     controller.vibrator.cancel();
 
                     Log.d("option", String.valueOf(controller.getIntentOption()));
 
-                    // Option 1 plays the talk value through playAudioAndFinish. Option 0 and every
-                    // other value take the voice path.
+                    // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                    // any other value play it until the call is ended.
                     if (controller.getIntentOption() == 0) {
 
                         controller.getIntentVoice();
@@ -211,7 +210,7 @@ public class jelly extends android.support.v7.app.AppCompatActivity {
         // Stops every sound and the vibration so nothing keeps running after the screen is gone.
         super.onDestroy();
         pingHandler.removeMessages(101);
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();
     }

@@ -28,7 +28,7 @@ public class kit extends android.support.v7.app.AppCompatActivity {
     LinearLayout bottomLayout;
     CallData controller;
     GlowPadView glowPad;
-    LinearLayout layoutClickTarget;
+    LinearLayout endCallLayout;
     private boolean pingEnabled = true;
 
     /**
@@ -71,7 +71,6 @@ public class kit extends android.support.v7.app.AppCompatActivity {
 
         numberView.setText(controller.getCallNumber());
 
-        // getIntentImage must not return null, since equals is called on its result.
         if (controller.getIntentImage().equals("exit")) {
 
             photoView.setImageResource(R.drawable.picture_unknown40);
@@ -103,7 +102,7 @@ public class kit extends android.support.v7.app.AppCompatActivity {
 
         bottomLayout = (LinearLayout) findViewById(R.id.bottom);
 
-        layoutClickTarget = (LinearLayout) findViewById(R.id.layout);
+        endCallLayout = (LinearLayout) findViewById(R.id.layout);
 
         // Sets a default photo first. updateCallerInfo then replaces it.
         photoView.setImageResource(R.drawable.android44pictureunknown);
@@ -111,14 +110,14 @@ public class kit extends android.support.v7.app.AppCompatActivity {
         glowPad = (GlowPadView) findViewById(R.id.incomingCallWidget);
 
         // The ringtone starts before the caller text is filled.
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
         updateCallerInfo();
 
         controller.startVibration(controller.getIntentVibration());
 
         // A tap anywhere on this layout closes the screen, even during the ringing phase.
-        layoutClickTarget.setOnClickListener(new View.OnClickListener() {
+        endCallLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(final View view) {
 
@@ -163,14 +162,14 @@ public class kit extends android.support.v7.app.AppCompatActivity {
                     updateCallerInfo();
 
                     // Ringing and vibration stop before the talk audio, so the two never overlap.
-                    controller.voicePlayer.stop();
+                    controller.ringPlayer.stop();
 
                     controller.vibrator.cancel();
 
                     Log.d("option", String.valueOf(controller.getIntentOption()));
 
-                    // Option 1 sends the talk value to playAudioAndFinish. Option 0 and every
-                    // other value play the voice.
+                    // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                    // any other value play it until the call is ended.
                     if (controller.getIntentOption() == 0) {
 
                         controller.getIntentVoice();
@@ -207,7 +206,7 @@ public class kit extends android.support.v7.app.AppCompatActivity {
         // Stops every player and the vibration when the screen is destroyed.
         super.onDestroy();
         pingHandler.removeMessages(101);
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();
     }

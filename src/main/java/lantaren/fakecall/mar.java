@@ -74,7 +74,7 @@ public class mar extends android.support.v7.app.AppCompatActivity {
         schedulePing();
 
         // The ringtone starts before the caller info is filled.
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
         updateCallerInfo();
 
@@ -116,14 +116,14 @@ public class mar extends android.support.v7.app.AppCompatActivity {
                     glowPad.reset(true);
 
                     // Ringing and vibration stop before the talk audio begins.
-                    controller.voicePlayer.stop();
+                    controller.ringPlayer.stop();
 
                     controller.vibrator.cancel();
 
                     Log.d("option", String.valueOf(controller.getIntentOption()));
 
-                    // Option 1 plays the talk value through playAudioAndFinish. Option 0 and every
-                    // other value play the voice.
+                    // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                    // any other value play it until the call is ended.
                     if (controller.getIntentOption() == 0) {
 
                         controller.getIntentVoice();
@@ -165,7 +165,6 @@ public class mar extends android.support.v7.app.AppCompatActivity {
         numberView.setText(controller.getCallNumber());
 
 
-        // getIntentImage must be non-null, since equals is called on it.
         if (controller.getIntentImage().equals("exit")) {
 
             photoView.setVisibility(View.VISIBLE);
@@ -230,7 +229,7 @@ public class mar extends android.support.v7.app.AppCompatActivity {
         // Stops all audio and the vibration when the screen goes away.
         super.onDestroy();
         pingHandler.removeMessages(101);
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();
     }

@@ -40,7 +40,6 @@ public class orginger extends android.support.v7.app.AppCompatActivity {
 
         numberView.setText(controller.getCallNumber());
 
-        // equals requires getIntentImage to return a non-null value.
         if (controller.getIntentImage().equals("exit")) {
 
             photoView.setImageResource(R.drawable.no_photo);
@@ -75,7 +74,7 @@ public class orginger extends android.support.v7.app.AppCompatActivity {
         backgroundLayout = (RelativeLayout) findViewById(R.id.backg_layout);
 
         // The ringtone starts before the caller text is filled.
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
         updateCallerInfo();
 
@@ -123,14 +122,14 @@ public class orginger extends android.support.v7.app.AppCompatActivity {
 
                         updateCallerInfo();
                         // Ringing and vibration stop before the talk audio starts.
-                        controller.voicePlayer.stop();
+                        controller.ringPlayer.stop();
 
                         controller.vibrator.cancel();
 
                         Log.d("option", String.valueOf(controller.getIntentOption()));
 
-                        // Option 1 uses playAudioAndFinish with the talk value. Option 0 and every
-                        // other value play the voice.
+                        // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                        // any other value play it until the call is ended.
                         if (controller.getIntentOption() == 0) {
                             
                             controller.getIntentVoice();
@@ -164,7 +163,7 @@ public class orginger extends android.support.v7.app.AppCompatActivity {
     protected void onDestroy() {
         // Stops every player and the vibration.
         super.onDestroy();
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();
     }

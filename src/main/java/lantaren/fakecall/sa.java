@@ -91,14 +91,13 @@ public class sa extends android.support.v7.app.AppCompatActivity implements View
         speakerLayout.setOnClickListener(this);
 
         // The ringtone starts before the caller info is shown.
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
         nameView.setText(controller.getCallName());
 
         numberView.setText(controller.getCallNumber());
 
-        // The value "exit" selects no_photo. getIntentImage must be non-null, because equals is
-        // called on it.
+        // The value "exit" selects no_photo.
         if (controller.getIntentImage().equals("exit")) {
 
             photoView.setImageResource(R.drawable.no_photo);
@@ -132,12 +131,12 @@ public class sa extends android.support.v7.app.AppCompatActivity implements View
                     handleButton.setVisibility(View.GONE);
 
                     // Ringing and vibration stop before the talk audio.
-                    controller.voicePlayer.stop();
+                    controller.ringPlayer.stop();
 
                     controller.vibrator.cancel();
 
-                    // Option 1 uses playAudioAndFinish with the talk value. Option 0 and every
-                    // other value play the voice.
+                    // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                    // any other value play it until the call is ended.
                     if (controller.getIntentOption() == 0) {
 
                         controller.getIntentVoice();
@@ -159,7 +158,7 @@ public class sa extends android.support.v7.app.AppCompatActivity implements View
             }
 
             @Override
-            public void onGrabbedStateChange(final int target) {
+            public void onGrabbedStateChange(final int whichHandle) {
             }
         });
     }
@@ -168,7 +167,7 @@ public class sa extends android.support.v7.app.AppCompatActivity implements View
     protected void onDestroy() {
         // Stops all audio and the vibration.
         super.onDestroy();
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();
     }

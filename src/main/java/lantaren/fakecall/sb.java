@@ -102,14 +102,13 @@ public class sb extends android.support.v7.app.AppCompatActivity implements View
         speakerLayout.setOnClickListener(this);
 
         // The ringtone starts before the caller text is filled.
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
         nameView.setText(controller.getCallName());
 
         numberView.setText(controller.getCallNumber());
 
-        // The value "exit" picks no_photo. getIntentImage must be non-null, since equals is called
-        // on it.
+        // The value "exit" picks no_photo.
         if (controller.getIntentImage().equals("exit")) {
 
             photoView.setImageResource(R.drawable.no_photo);
@@ -144,12 +143,12 @@ public class sb extends android.support.v7.app.AppCompatActivity implements View
                     handleButton.setVisibility(View.GONE);
 
                     // Ringing and vibration stop before any talk audio plays.
-                    controller.voicePlayer.stop();
+                    controller.ringPlayer.stop();
 
                     controller.vibrator.cancel();
 
-                    // Option 1 sends the talk value to playAudioAndFinish. Option 0 and every
-                    // other value play the voice.
+                    // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                    // any other value play it until the call is ended.
                     if (controller.getIntentOption() == 0) {
 
                         controller.getIntentVoice();
@@ -171,7 +170,7 @@ public class sb extends android.support.v7.app.AppCompatActivity implements View
             }
 
             @Override
-            public void onGrabbedStateChange(final int target) {
+            public void onGrabbedStateChange(final int whichHandle) {
             }
         });
     }
@@ -180,7 +179,7 @@ public class sb extends android.support.v7.app.AppCompatActivity implements View
     protected void onDestroy() {
         // Stops every player and the vibration when the screen is destroyed.
         super.onDestroy();
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();
     }

@@ -71,8 +71,8 @@ public class sc extends AppCompatActivity implements View.OnClickListener,View.O
         volumeButton = (ImageView) findViewById(R.id.volume);
 
         // The ringtone starts before the views are filled. It keeps playing until answer
-        // (voicePlayer.stop) or destroy.
-        callHelper.playVoice(callHelper.getRingtone());
+        // (ringPlayer.stop) or destroy.
+        callHelper.playRingtone(callHelper.getRingtone());
         nameView.setText(callHelper.getCallName());
         numberView.setText(callHelper.getCallNumber());
 
@@ -83,8 +83,8 @@ public class sc extends AppCompatActivity implements View.OnClickListener,View.O
         }
         callHelper.startVibration(callHelper.getIntentVibration());
 
-        ImageView reject = (ImageView)findViewById(R.id.endcall);
-        reject.setOnClickListener(this);
+        ImageView endCallImage = (ImageView)findViewById(R.id.endcall);
+        endCallImage.setOnClickListener(this);
         LinearLayout speakerlayout = (LinearLayout) findViewById(R.id.speaker_layout);
         speakerlayout.setOnClickListener(this);
 
@@ -113,7 +113,7 @@ public class sc extends AppCompatActivity implements View.OnClickListener,View.O
         // Playback and vibration are stopped here too, so that rejecting or ending the call never
         // leaves sound or vibration running after the screen is gone.
         super.onDestroy();
-        callHelper.voicePlayer.stop();
+        callHelper.ringPlayer.stop();
         callHelper.stopAudio();
         callHelper.vibrator.cancel();
     }
@@ -156,11 +156,11 @@ public class sc extends AppCompatActivity implements View.OnClickListener,View.O
 
                         // Ringing must stop before the talk audio starts, or the ringtone and the
                         // voice would overlap.
-                        callHelper.voicePlayer.stop();
+                        callHelper.ringPlayer.stop();
                         callHelper.vibrator.cancel();
 
-                        // Talk mode 1 plays the chosen talk sound. Mode 0 and any other value both
-                        // fall back to the recorded voice.
+                        // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                        // any other value play it until the call is ended.
                         if (callHelper.getIntentOption() == 0){
                             callHelper.getIntentVoice();
                             callHelper.playAudio();

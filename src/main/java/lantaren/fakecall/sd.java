@@ -72,12 +72,12 @@ public class sd extends AppCompatActivity implements View.OnClickListener,View.O
         receiveBottomLayout = (LinearLayout) findViewById(R.id.receive_bottom_layout);
         holdLayout = (RelativeLayout) findViewById(R.id.hold_layout);
         volumeButton = (ImageView) findViewById(R.id.volume);
-        ImageView reject = (ImageView)findViewById(R.id.endcall);
-        reject.setOnClickListener(this);
+        ImageView endCallImage = (ImageView)findViewById(R.id.endcall);
+        endCallImage.setOnClickListener(this);
         LinearLayout speakerlayout = (LinearLayout) findViewById(R.id.speaker_layout);
         speakerlayout.setOnClickListener(this);
 
-        callHelper.playVoice(callHelper.getRingtone());
+        callHelper.playRingtone(callHelper.getRingtone());
         nameView.setText(callHelper.getCallName());
         numberView.setText(callHelper.getCallNumber());
 
@@ -113,7 +113,7 @@ public class sd extends AppCompatActivity implements View.OnClickListener,View.O
         // Stops ringtone or voice playback and vibration whatever way the screen closed, so that
         // nothing keeps playing after finish().
         super.onDestroy();
-        callHelper.voicePlayer.stop();
+        callHelper.ringPlayer.stop();
         callHelper.stopAudio();
         callHelper.vibrator.cancel();
     }
@@ -156,11 +156,11 @@ public class sd extends AppCompatActivity implements View.OnClickListener,View.O
 
                         // The ringtone and vibration are cut before the talk audio starts, so the
                         // two never play together.
-                        callHelper.voicePlayer.stop();
+                        callHelper.ringPlayer.stop();
                         callHelper.vibrator.cancel();
 
-                        // Mode 1 plays the talk sound. Mode 0 and every other value play the
-                        // prepared voice.
+                        // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                        // any other value play it until the call is ended.
                         if (callHelper.getIntentOption() == 0){
                             callHelper.getIntentVoice();
                             callHelper.playAudio();

@@ -78,8 +78,8 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
         ((AnimationDrawable)rejectArrow.getDrawable()).start();
         handleLayout = (LinearLayout) findViewById(R.id.handle_layout);
         receiveBottomLayout = (LinearLayout) findViewById(R.id.receive_bottom_layout);
-        ImageView reject = (ImageView)findViewById(R.id.endcall);
-        reject.setOnClickListener(this);
+        ImageView endCallImage = (ImageView)findViewById(R.id.endcall);
+        endCallImage.setOnClickListener(this);
         LinearLayout speakerlayout = (LinearLayout) findViewById(R.id.speaker_layout);
         speakerlayout.setOnClickListener(this);
         speakerIcon = (ImageView) findViewById(R.id.speaker);
@@ -89,7 +89,7 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
         incomingCallView = (TextView) findViewById(R.id.incoming_call);
         headPhoto = (ImageView) findViewById(R.id.head_photo);
 
-        callHelper.playVoice(callHelper.getRingtone());
+        callHelper.playRingtone(callHelper.getRingtone());
         nameView.setText(callHelper.getCallName());
         numberView.setText(callHelper.getCallNumber());
 
@@ -118,7 +118,7 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
         super.onDestroy();
         // Whichever path closes the screen, this stops playback and vibration so they cannot
         // outlive the activity.
-        callHelper.voicePlayer.stop();
+        callHelper.ringPlayer.stop();
         callHelper.stopAudio();
         callHelper.vibrator.cancel();
     }
@@ -169,10 +169,10 @@ public class se extends AppCompatActivity implements View.OnClickListener,View.O
 
                         // The ringtone and vibration stop before the talk audio starts, so they
                         // never overlap.
-                        callHelper.voicePlayer.stop();
+                        callHelper.ringPlayer.stop();
                         callHelper.vibrator.cancel();
-                        // Talk mode 1 plays the talk sound, while 0 and any other value fall back
-                        // to the recorded voice.
+                        // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                        // any other value play it until the call is ended.
                         if (callHelper.getIntentOption() == 0){
                             callHelper.getIntentVoice();
                             callHelper.playAudio();

@@ -121,10 +121,8 @@ public class sf extends android.support.v7.app.AppCompatActivity implements View
         speakerButton = (ImageView) findViewById(R.id.speaker);
 
         // Ringing starts before the caller text is set, so it sounds even if a later line throws.
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
-        // Name view gets getCallName and number view gets getCallNumber, as in every screen here
-        // and in xi's extras.
         nameView.setText(controller.getCallName());
         numberView.setText(controller.getCallNumber());
 
@@ -145,7 +143,7 @@ public class sf extends android.support.v7.app.AppCompatActivity implements View
 
         // Stops ringing, answered-call audio and vibration together. Finish from any path lands
         // here, so none of them outlive the screen.
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();
     }
@@ -232,11 +230,11 @@ public class sf extends android.support.v7.app.AppCompatActivity implements View
 
                         // Ringing and vibration stop before the answered-call audio starts, so the
                         // two never overlap.
-                        controller.voicePlayer.stop();
+                        controller.ringPlayer.stop();
                         controller.vibrator.cancel();
 
-                        // Option 1 plays the talk clip. 0 and every other value take the same
-                        // branch as 0, so an unknown option falls back to that audio.
+                        // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                        // any other value play it until the call is ended.
                         // getIntentVoice is called before playAudio and its result is not used.
                         if (controller.getIntentOption() == 0) {
 

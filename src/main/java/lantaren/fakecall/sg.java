@@ -38,11 +38,11 @@ public class sg extends android.support.v7.app.AppCompatActivity implements View
                 timeView.setBase(SystemClock.elapsedRealtime());
                 timeView.start();
 
-                controller.voicePlayer.stop();
+                controller.ringPlayer.stop();
                 controller.vibrator.cancel();
 
-                // Option 1 plays the talk clip. Any other value, not just 0, plays the voice
-                // audio.
+                // Option 1 plays the recorded audio for the talk time and then ends the call; 0 and
+                // any other value play it until the call is ended.
                 if (controller.getIntentOption() == 0) {
 
                     controller.getIntentVoice();
@@ -112,7 +112,7 @@ public class sg extends android.support.v7.app.AppCompatActivity implements View
         ((TextView)findViewById(R.id.handle)).setText("Reject call with message");
 
         holdView = (TextView) findViewById(R.id.hold);
-        // Hold label text. The layout sets it to VISIBLE only after answering.
+        // Hold label text. It stays gone, as in the layout, until answering shows it.
         holdView.setText("Hold");
 
         endCallLayout = (LinearLayout) findViewById(R.id.endcall_layout);
@@ -123,7 +123,7 @@ public class sg extends android.support.v7.app.AppCompatActivity implements View
 
         speakerButton = (ImageView) findViewById(R.id.speaker);
 
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
         nameView.setText(controller.getCallName());
         numberView.setText(controller.getCallNumber());
@@ -135,7 +135,7 @@ public class sg extends android.support.v7.app.AppCompatActivity implements View
     protected void onDestroy() {
         super.onDestroy();
 
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();
     }

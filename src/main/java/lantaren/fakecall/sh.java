@@ -36,7 +36,7 @@ public class sh extends android.support.v7.app.AppCompatActivity implements View
                 timeView.setBase(SystemClock.elapsedRealtime());
                 timeView.start();
 
-                controller.voicePlayer.stop();
+                controller.ringPlayer.stop();
                 controller.vibrator.cancel();
 
                 if (controller.getIntentOption() == 1) {
@@ -129,7 +129,7 @@ public class sh extends android.support.v7.app.AppCompatActivity implements View
         AnimationDrawable rejectArrowAnim = (AnimationDrawable) rejectArrow.getDrawable();
         rejectArrowAnim.start();
 
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
         nameView.setText(controller.getCallName());
         numberView.setText(controller.getCallNumber());
@@ -141,7 +141,7 @@ public class sh extends android.support.v7.app.AppCompatActivity implements View
     protected void onDestroy() {
         super.onDestroy();
 
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.stopAudio();
         controller.vibrator.cancel();
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class xi extends android.support.v7.app.AppCompatActivity {
 
     CallData controller;
-    ImageView callImage;
+    ImageView answerButton;
     ImageView endCallButton;
     ImageView messageButton;
     TextView nameView;
@@ -30,18 +30,18 @@ public class xi extends android.support.v7.app.AppCompatActivity {
 
         controller = new CallData(getApplicationContext(), this);
 
-        controller.playVoice(controller.getIntentRing());
+        controller.playRingtone(controller.getIntentRing());
 
         controller.startVibration(controller.getIntentVibration());
 
-        callImage = (ImageView) findViewById(R.id.imageviewcall);
+        answerButton = (ImageView) findViewById(R.id.imageviewcall);
 
-        callImage.setOnClickListener(new View.OnClickListener() {
+        answerButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                controller.voicePlayer.stop();
+                controller.ringPlayer.stop();
                 controller.vibrator.cancel();
 
                 Intent intent = new Intent(xi.this, xinext.class);
@@ -77,7 +77,7 @@ public class xi extends android.support.v7.app.AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        controller.voicePlayer.stop();
+        controller.ringPlayer.stop();
         controller.vibrator.cancel();
     }
 }
