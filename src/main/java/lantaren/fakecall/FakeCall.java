@@ -54,22 +54,22 @@ import java.util.List;
 public class FakeCall extends Activity implements View.OnClickListener {
 
     List<String> contactNames = new ArrayList<>();
-    AutoCompleteTextView autt;
+    AutoCompleteTextView nameInput;
     EditText editTextNumber;
-    Button button3;
+    Button nextButton;
     LinearLayout image;
     TextView ringtone;
     TextView phone;
     TextView voice;
     TextView talktime,vibration;
     String ringtoneUri;
-    String message;
+    String pickedAudioPath;
     ArrayAdapter<String> adapter;
     SharedPreferences.Editor prefsEditor;
     SharedPreferences prefs;
     String defaultValue = "exit";
     OptionDialog dialog;
-    int option;
+    int dialogKind;
     MediaRecorder recorder;
     CallData helper;
     InterstitialAd interstitial;
@@ -90,14 +90,9 @@ public class FakeCall extends Activity implements View.OnClickListener {
 
                 while (cursor.moveToNext()) {
 
-                    String id = cursor.getString(cursor.getColumnIndex(
-                            ContactsContract.Contacts._ID));
                     String name = cursor.getString(cursor.getColumnIndex(
                             ContactsContract.Contacts.DISPLAY_NAME));
-
-                    // Only the name is kept; id and name above are read but not stored.
-                    contacts.add(cursor.getString(cursor.getColumnIndex(
-                            ContactsContract.Contacts.DISPLAY_NAME)));
+                    contacts.add(name);
                 }
                 cursor.close();
             }
@@ -107,12 +102,12 @@ public class FakeCall extends Activity implements View.OnClickListener {
         return contacts;
     }
     /**
-     * Keeps the open option dialog and its kind (1 voice, 2 ringtone, 3 vibration) so they can be
-     * used after it is dismissed.
+     * Records the open option dialog and its kind (1 voice, 2 ringtone, 3 vibration); nothing
+     * reads them at present.
      */
-    private void setDialog(OptionDialog D, int i) {
-        dialog = D;
-        option = i;
+    private void setDialog(OptionDialog optionDialog, int kind) {
+        dialog = optionDialog;
+        dialogKind = kind;
 
     }
 
@@ -125,7 +120,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.record_voice_dialog, null);
-        TextView dt = (TextView) dialogView.findViewById(R.id.dtv);
+        TextView recordingNameView = (TextView) dialogView.findViewById(R.id.dtv);
         Chronometer time = (Chronometer) dialogView.findViewById(R.id.time);
         time.setBase(SystemClock.elapsedRealtime());
         time.start();
@@ -143,12 +138,12 @@ public class FakeCall extends Activity implements View.OnClickListener {
             fileDirectory.mkdir();
         }
 
-        final String voicecheck = String.valueOf(System.currentTimeMillis());
+        final String recordingName = String.valueOf(System.currentTimeMillis());
         // The current time in milliseconds is the file name, for example 1500000000000 gives
         // "voices/1500000000000.amr", so each recording gets a new name.
-        audioPath = audioPath + File.separator + "voices/" + voicecheck + ".amr";
+        audioPath = audioPath + File.separator + "voices/" + recordingName + ".amr";
 
-        dt.setText(voicecheck);
+        recordingNameView.setText(recordingName);
 
         // Use SharedPreferences.Editor to save values.
         prefsEditor = prefs.edit();
@@ -254,12 +249,12 @@ public class FakeCall extends Activity implements View.OnClickListener {
         interstitial.loadAd(adRequest);
     }
     /**
-     * Acts on the row picked in an option dialog. identifyOption 1 is voice (0 pick a saved
+     * Acts on the row picked in an option dialog. dialogKind 1 is voice (0 pick a saved
      * recording, 2 record a new one), 2 is ringtone (0 pick, 1 default), 3 is vibration (0 on, 1
      * off). Any other value does nothing.
      */
-    public final void handlePermissionResult(int selection, int identifyOption) {
-        if(identifyOption == 1){
+    public final void applyOptionSelection(int selection, int dialogKind) {
+        if(dialogKind == 1){
             switch (selection) {
                 case 0:
                     if (Build.VERSION.SDK_INT >= 23){
@@ -316,7 +311,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
                     break;
             }
 
-        }else if(identifyOption == 2){
+        }else if(dialogKind == 2){
             prefsEditor = prefs.edit();
             switch (selection) {
                 case 0:
@@ -354,13 +349,13 @@ public class FakeCall extends Activity implements View.OnClickListener {
 
                 case 1:
                     // Stores the system default ringtone, the same value onCreate writes at start.
-                    Uri ringtongUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE); //this is default ringtone uri
-                    prefsEditor.putString("ring", ringtongUri.toString());
+                    Uri defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+                    prefsEditor.putString("ring", defaultRingtoneUri.toString());
                     prefsEditor.commit();
                     break;
             }
 
-        }else if(identifyOption == 3){
+        }else if(dialogKind == 3){
             prefsEditor = prefs.edit();
             switch (selection) {
                 case 0:
@@ -404,14 +399,14 @@ public class FakeCall extends Activity implements View.OnClickListener {
             }
 
         } else if (resultCode == RESULT_OK && requestCode == 2) {   // result from listActivity
-            message = data.getStringExtra("Message");     //message string contains the path to voice data
-            Log.d("Message", message);
+            pickedAudioPath = data.getStringExtra("Message");
+            Log.d("Message", pickedAudioPath);
 
 // Use SharedPreferences.Editor to save values.
             prefsEditor = prefs.edit();
 
 // Saving back into SharedPreferences through SharedPreferences.Editor.
-            prefsEditor.putString("audio", message);
+            prefsEditor.putString("audio", pickedAudioPath);
             // option 0 marks a saved recording as the voice to play; picking a talk time sets 1.
             prefsEditor.putInt("option", 0);
 // Commit the edits.
@@ -477,14 +472,14 @@ public class FakeCall extends Activity implements View.OnClickListener {
                 }
                 // The dialog's selection is read only when it is dismissed, so the choice is
                 // applied when the dialog closes.
-                final OptionDialog optionDialog = new OptionDialog(this, 2);
-                setDialog(optionDialog, 2);
-                optionDialog.show();
-                optionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                final OptionDialog ringtoneDialog = new OptionDialog(this, 2);
+                setDialog(ringtoneDialog, 2);
+                ringtoneDialog.show();
+                ringtoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
-                        handlePermissionResult(optionDialog.selection, 2);
+                        applyOptionSelection(ringtoneDialog.selection, 2);
                     }
                 });
                 break;
@@ -493,15 +488,15 @@ public class FakeCall extends Activity implements View.OnClickListener {
                 if (interstitial.isLoaded()) {
                     interstitial.show();
                 }
-                final OptionDialog optionDialog1 = new OptionDialog(this, 1);
+                final OptionDialog voiceDialog = new OptionDialog(this, 1);
 
-                setDialog(optionDialog1, 1);
-                optionDialog1.show();
+                setDialog(voiceDialog, 1);
+                voiceDialog.show();
 
-                optionDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                voiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        handlePermissionResult(optionDialog1.selection, 1);
+                        applyOptionSelection(voiceDialog.selection, 1);
 
                     }
                 });
@@ -519,14 +514,14 @@ public class FakeCall extends Activity implements View.OnClickListener {
                 if (interstitial.isLoaded()) {
                     interstitial.show();
                 }
-                final OptionDialog optionDialog2 = new OptionDialog(this, 3);
-                setDialog(optionDialog2, 3);
-                optionDialog2.show();
-                optionDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                final OptionDialog vibrationDialog = new OptionDialog(this, 3);
+                setDialog(vibrationDialog, 3);
+                vibrationDialog.show();
+                vibrationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
-                        handlePermissionResult(optionDialog2.selection, 3);
+                        applyOptionSelection(vibrationDialog.selection, 3);
 
                     }
                 });
@@ -537,20 +532,20 @@ public class FakeCall extends Activity implements View.OnClickListener {
                     interstitial.show();
                 }
 
-                // items and talkv must stay the same length and order; the tapped index picks from
-                // both, for example 1 gives "30s" and 30000.
+                // items and talkMillis must stay the same length and order; the tapped index picks
+                // from both, for example 1 gives "30s" and 30000.
                 final String[] items = {"15s", "30s", "60s", "120s"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Talk Time");
 
                 // talk time in milliseconds, matching the labels above
-                final int talkv[] = {15000,30000,60000, 120000};
+                final int talkMillis[] = {15000,30000,60000, 120000};
                 DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         Toast.makeText(FakeCall.this, items[item], Toast.LENGTH_LONG).show();
                         prefsEditor = prefs.edit();
-                        prefsEditor.putInt("talk", talkv[item]);
+                        prefsEditor.putInt("talk", talkMillis[item]);
                         // option 1 is set whenever a talk time is chosen.
                         prefsEditor.putInt("option", 1);
                         prefsEditor.commit();
@@ -569,11 +564,11 @@ public class FakeCall extends Activity implements View.OnClickListener {
 
                 // Name and number must both be non-empty before they are saved and the schedule
                 // screen opens.
-                if (!autt.getText().toString().equals("") && !editTextNumber.getText().toString().equals("")) {
+                if (!nameInput.getText().toString().equals("") && !editTextNumber.getText().toString().equals("")) {
                     //put values to shared preferences
                     prefsEditor = prefs.edit();
-                    prefsEditor.putString("name", autt.getText().toString());
-                    prefsEditor.putString("number", String.valueOf(editTextNumber.getText().toString()));
+                    prefsEditor.putString("name", nameInput.getText().toString());
+                    prefsEditor.putString("number", editTextNumber.getText().toString());
 
                     prefsEditor.commit();
 
@@ -582,8 +577,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
                     startActivity(intent1);
                 } else {
 
-                    Toast toast = Toast.makeText(this, "You must enter both name and number", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, "You must enter both name and number", Toast.LENGTH_SHORT).show();
 
                 }
                 break;
@@ -599,7 +593,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fake_call);
-        autt = (AutoCompleteTextView) findViewById(R.id.name);
+        nameInput = (AutoCompleteTextView) findViewById(R.id.name);
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
 
@@ -631,7 +625,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
                     Manifest.permission.READ_CONTACTS);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, loadContactNames());
-                autt.setAdapter(adapter);
+                nameInput.setAdapter(adapter);
             } else {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_CONTACTS)) {
@@ -643,16 +637,14 @@ public class FakeCall extends Activity implements View.OnClickListener {
 
         } else {
             adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, loadContactNames());
-            autt.setAdapter(adapter);
+            nameInput.setAdapter(adapter);
         }
 
-        // prefs is assigned only below, so anything that reads it must run after this block.
         helper = new CallData(getApplicationContext(), this);
-        Uri ringtongUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE); //this is default ringtone uri
+        Uri defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode New file will get Created with this name
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         prefsEditor = prefs.edit();             //Creating an editor
 
@@ -662,7 +654,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
         prefsEditor.putString("number", defaultValue);
         prefsEditor.putInt("option", 6);
         prefsEditor.putString("image", defaultValue);
-        prefsEditor.putString("ring", ringtongUri.toString());
+        prefsEditor.putString("ring", defaultRingtoneUri.toString());
         prefsEditor.putString("voice", defaultValue);
         prefsEditor.putInt("talk", 0);
         prefsEditor.putInt("uiselect", 0);
@@ -675,8 +667,8 @@ public class FakeCall extends Activity implements View.OnClickListener {
         image = (LinearLayout) findViewById(R.id.image);
         image.setOnClickListener(FakeCall.this);
 
-        button3 = (Button) findViewById(R.id.button2);
-        button3.setOnClickListener(FakeCall.this);
+        nextButton = (Button) findViewById(R.id.button2);
+        nextButton.setOnClickListener(FakeCall.this);
 
         editTextNumber = (EditText) findViewById(R.id.number);
 
@@ -695,7 +687,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
         vibration = (TextView) findViewById(R.id.Vibration);
         vibration.setOnClickListener(this);
 
-        autt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        nameInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String num = null;

@@ -81,8 +81,6 @@ public class listActivity extends Activity {
 
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-                findViewById(R.id.radio);
-
 
                 adapter.selectedPosition = (int) id;
                 adapter.notifyDataSetChanged();

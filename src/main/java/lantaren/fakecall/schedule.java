@@ -155,9 +155,9 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
 
             boolean setting = Settings.canDrawOverlays(this);
             if (!setting) {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                alertDialog.setMessage("Please Enable the Draw Over app permission.we can show Android 5.0 and Android 7.0 call screen.");
-                alertDialog.setPositiveButton("Application Setting",new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("Please Enable the Draw Over app permission.we can show Android 5.0 and Android 7.0 call screen.");
+                builder.setPositiveButton("Application Setting",new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
 
                         Intent intent = new Intent();
@@ -169,43 +169,43 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
                     }
                 });
 
-                alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-                alertDialog.setNeutralButton("Draw Over App Permission", new DialogInterface.OnClickListener() {
+                builder.setNeutralButton("Draw Over App Permission", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
 
                         // This code must stay equal to the 251 case in onActivityResult. That case
                         // is where scheduling resumes after the user returns from the permission
                         // screen.
-                        int REQ_CODE_PERNISSION = 251;
+                        int REQ_CODE_PERMISSION = 251;
                         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
-                        startActivityForResult(intent, REQ_CODE_PERNISSION);
+                        startActivityForResult(intent, REQ_CODE_PERMISSION);
                     }
                 });
-                AlertDialog dialog = alertDialog.create();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
             else{
                 // type is callMode: 0 chooses the popup overlay and anything else chooses the
                 // Nougat-style service.
                 if (type==0) {
-                    startOverlayService();
+                    schedulePopupService();
                 }
                 else{
-                    startNougatService();
+                    scheduleNougatService();
                 }
 
             }
         } else {   // this is for: Build.VERSION.SDK_INT < Build.VERSION_CODES.M
             if (type==0) {
-                startOverlayService();
+                schedulePopupService();
             }
             else{
-                startNougatService();
+                scheduleNougatService();
             }
         }
     }
@@ -214,7 +214,7 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
      * Schedules PopupService at scheduledTimeMillis. The toast appears as soon as the alarm is
      * set, not when the call fires.
      */
-    private void startOverlayService() {
+    private void schedulePopupService() {
 
         Intent intent = new Intent(this, PopupService.class);
         intent.putExtra("Name", callHelper.getName());
@@ -222,14 +222,14 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
         intent.putExtra("image", callHelper.getImage());
         intent.putExtra("ring", callHelper.getRingtone());
         intent.putExtra("vibr", callHelper.getVibration());
-        // Request code 0 is also used by startNougatService, but each targets a different service
+        // Request code 0 is also used by scheduleNougatService, but each targets a different service
         // class. FLAG_UPDATE_CURRENT puts the current caller details into an earlier pending intent.
         PendingIntent pintent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         Toast.makeText(getApplicationContext(),"Your fake call time has been set",Toast.LENGTH_SHORT).show();
         alarmManager.set(AlarmManager.RTC_WAKEUP,scheduledTimeMillis,pintent);
     }
-    private void startNougatService() {
+    private void scheduleNougatService() {
         Intent intent = new Intent(this, NougatService.class);
         intent.putExtra("Name", callHelper.getName());
         intent.putExtra("Number", callHelper.getNumber());
@@ -248,24 +248,24 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
         switch(requestCode) {
             case 251:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (android.provider.Settings.canDrawOverlays(this)) {
+                    if (Settings.canDrawOverlays(this)) {
                         // callMode was already set before the dialog appeared, so this picks the
                         // same service the original click would have.
                         if (callMode==0) {
-                            startOverlayService();
+                            schedulePopupService();
                         }
                         else{
-                            startNougatService();
+                            scheduleNougatService();
                         }
 
                     }
 
                 } else {
                     if (callMode==0) {
-                        startOverlayService();
+                        schedulePopupService();
                     }
                     else{
-                        startNougatService();
+                        scheduleNougatService();
                     }
 
                 }
