@@ -12,13 +12,13 @@ import java.io.InputStreamReader;
  */
 public class Apppolicy extends android.support.v7.app.AppCompatActivity {
 
-    TextView v;
+    TextView policyView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.apppolicy);
 
-        v = (TextView) findViewById(R.id.t1);
+        policyView = (TextView) findViewById(R.id.t1);
 
         BufferedReader reader = null;
         try {
@@ -44,6 +44,6 @@ public class Apppolicy extends android.support.v7.app.AppCompatActivity {
         }
 
         // Set only after the whole file is read, so the view is updated once.
-        v.setText(text);
+        policyView.setText(text);
     }
 }

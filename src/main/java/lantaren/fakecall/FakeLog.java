@@ -97,9 +97,8 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
 
             if (cur != null) {
                 while (cur.moveToNext()) {
-                    String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
                     String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    contacts.add(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+                    contacts.add(name);
                 }
                 cur.close();
             }
@@ -175,14 +174,14 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
             String gun = pickedDay + " ";
             String saat = pickedHour + ": ";
             String dakika = pickedMinute + ": ";
-            String sInitial = "24 ";
+            String sSecond = "24 ";
 
             String sTimezone = tz.getDisplayName(false, TimeZone.SHORT) + " ";
             String sYear = pickedYear + "";
 
-            // Joins the picked month, day, hour and minute, a fixed 24, the short zone name and
-            // the year, separated by spaces.
-            dateText = ay + gun + saat + dakika + sInitial + sTimezone + sYear;
+            // Joins the picked month, day, hour and minute, a fixed 24 seconds, the short zone
+            // name and the year in the order of the "MM dd HH:mm:ss z yyyy" pattern below.
+            dateText = ay + gun + saat + dakika + sSecond + sTimezone + sYear;
 
             // if name number date duration data will enter properly
             if (nameInput.getText().toString().equals("") || numberInput.getText().toString().equals("") || dateInput.getText().toString().equals("") || timeInput.getText().toString().equals("") || durationInput.getText().toString().equals("")) {
@@ -199,14 +198,14 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                     // Date in milliseconds format to insert in android Call Log android provider
 
                     String logNumber = numberInput.getText().toString(); // Number
-                    long logDuration = Long.valueOf(dateMillis);// Date in milliseconds
+                    long logDate = dateMillis;// Date in milliseconds
                     int logType = callType;// 1 for Incoming, 2 for Outgoing, 3 for Missed Call
                     // The call log DURATION column is in seconds.
                     int callduration = Integer.parseInt(durationInput.getText().toString());
 
                     ContentValues values = new ContentValues();
                     values.put(CallLog.Calls.NUMBER, logNumber);
-                    values.put(CallLog.Calls.DATE, logDuration);
+                    values.put(CallLog.Calls.DATE, logDate);
                     values.put(CallLog.Calls.DURATION, callduration);
                     values.put(CallLog.Calls.TYPE, logType);
                     // NEW set to 1 marks the entry as unseen.
@@ -222,8 +221,8 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                     // after granting.
                     if (Build.VERSION.SDK_INT >= 23) {
                         //check for permisson
-                        int hasReadContactPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CALL_LOG);
-                        if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
+                        int hasWriteCallLogPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CALL_LOG);
+                        if (hasWriteCallLogPermission == PackageManager.PERMISSION_GRANTED) {
                             getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
                             Toast.makeText(this, "Call Log Created Successfully..!!", Toast.LENGTH_SHORT).show();
                         } else {
@@ -376,7 +375,6 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                 // Takes the first phone number whose display name contains the chosen name. The
                 // like match with % wildcards also matches longer names, and no match fills in
                 // "Unsaved".
-                EditText target = numberInput;
                 String where = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?";
                 String[] whereArgs = new String[]{"%" + contactAdapter.getItem(position).toString() + "%"};
                 String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER};
@@ -388,7 +386,7 @@ public class FakeLog extends android.support.v7.app.AppCompatActivity implements
                 }
                 c.close();
                 num = num == null ? "Unsaved" : num;
-                target.setText(num);
+                numberInput.setText(num);
             }
         });
     }

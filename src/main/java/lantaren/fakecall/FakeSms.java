@@ -87,9 +87,8 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
 
             if (cur != null) {
                 while (cur.moveToNext()) {
-                    String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
                     String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    contacts.add(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+                    contacts.add(name);
                 }
                 cur.close();
             }
@@ -106,8 +105,8 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
             // current time either way.
             if (Build.VERSION.SDK_INT >= 23) {
                 //check for permission
-                int hasReadContactPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALENDAR);
-                if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
+                int hasReadCalendarPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALENDAR);
+                if (hasReadCalendarPermission == PackageManager.PERMISSION_GRANTED) {
                     // Process to get Current Time
                     final Calendar c = Calendar.getInstance();
                     defaultHour = c.get(Calendar.HOUR_OF_DAY);
@@ -151,12 +150,11 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
             }
             if (Build.VERSION.SDK_INT >= 23) {
                 //check for android mashmellow permission
-                int hasReadContactPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.SEND_SMS);
-                if (hasReadContactPermission == PackageManager.PERMISSION_GRANTED) {
+                int hasSendSmsPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.SEND_SMS);
+                if (hasSendSmsPermission == PackageManager.PERMISSION_GRANTED) {
                     // Inside the API 23 branch this check always passes, so the insert here runs
                     // at once when this app already holds the role, else through onActivityResult.
                     if (Build.VERSION.SDK_INT >= 19) {
-                        String myPackageName = context.getPackageName();
                         boolean isDefaultSmsApp = getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context));
                         if (!isDefaultSmsApp) {
 
@@ -183,7 +181,6 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 19) {
-                    String myPackageName = context.getPackageName();
                     boolean isDefaultSmsApp = getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context));
                     if (!isDefaultSmsApp) {
 
@@ -266,8 +263,7 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                     }
                 }
             });
-            AlertDialog alertDialog = mDialog.create();
-            alertDialog.show();
+            mDialog.create().show();
 
         }
 
@@ -294,16 +290,16 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                 getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, smsValues);
                 // Each insert is followed by a request to give the default SMS role back to the
                 // saved package.
-                requestDefaultSmsApp();
+                restoreDefaultSmsApp();
             } else if (messageFolder.equals("OutBox")) {
                 getContentResolver().insert(Telephony.Sms.Outbox.CONTENT_URI, smsValues);
-                requestDefaultSmsApp();
+                restoreDefaultSmsApp();
             } else if (messageFolder.equals("Draft")) {
                 getContentResolver().insert(Telephony.Sms.Draft.CONTENT_URI, smsValues);
-                requestDefaultSmsApp();
+                restoreDefaultSmsApp();
             } else if (messageFolder.equals("Sent")) {
                 getContentResolver().insert(Telephony.Sms.Sent.CONTENT_URI, smsValues);
-                requestDefaultSmsApp();
+                restoreDefaultSmsApp();
             }
         } else {
             if (messageFolder.equals("InBox")) {
@@ -324,7 +320,7 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
     }
 
     // Asks to give the default SMS role back to the app that held it at start
-    private void requestDefaultSmsApp() {
+    private void restoreDefaultSmsApp() {
         Intent intent = new Intent(
                 Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
 
@@ -407,7 +403,6 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
         nameInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EditText target = numberInput;
                 String where = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?";
                 String[] whereArgs = new String[]{"%" + contactAdapter.getItem(position).toString() + "%"};
                 String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER};
@@ -419,7 +414,7 @@ public class FakeSms extends android.support.v7.app.AppCompatActivity implements
                 }
                 c.close();
                 num = num == null ? "Unsaved" : num;
-                target.setText(num);
+                numberInput.setText(num);
             }
         });
     }

@@ -63,15 +63,14 @@ ImageView animatedImage;
  .setNegativeButton("No", new DialogInterface.OnClickListener()
                 {
 
-                    // Cancel only dismisses the dialog and leaves the activity running.
+                    // "No" only cancels the dialog and leaves the activity running.
                     public final void onClick(DialogInterface dialog, int id)
                     {
                         dialog.cancel();
                     }
 
                 });
-        final android.support.v7.app.AlertDialog create = builder.create();
-        create.show();
+        builder.create().show();
 
 
     }
@@ -124,12 +123,12 @@ ImageView animatedImage;
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        final AdView mAdView1 = (AdView) findViewById(R.id.adView);
-        final AdRequest adRequest3 = new AdRequest.Builder().build();
-        mAdView1.loadAd(adRequest3);
+        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         animatedImage = (ImageView) findViewById(R.id.imv1);
-        Animation animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
-        animatedImage.startAnimation(animFadein);
+        Animation animZoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin);
+        animatedImage.startAnimation(animZoomIn);
         animatedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ public class MmsReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		/**
-		 * Ignore MMS received events completely
+		 * Ignore SMS and MMS received events completely
 		 */
 	}
 
