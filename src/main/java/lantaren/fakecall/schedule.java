@@ -161,7 +161,7 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
                     public final void onClick(DialogInterface dialog, int which) {
 
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         startActivity(intent);
@@ -182,7 +182,7 @@ public class schedule extends AppCompatActivity implements View.OnClickListener 
                         // is where scheduling resumes after the user returns from the permission
                         // screen.
                         int REQ_CODE_PERMISSION = 251;
-                        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         startActivityForResult(intent, REQ_CODE_PERMISSION);
                     }
                 });
