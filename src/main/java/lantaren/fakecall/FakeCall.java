@@ -69,7 +69,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
     SharedPreferences prefs;
     String defaultValue = "exit";
     OptionDialog dialog;
-    int dialogKind;
+    int openDialogKind;
     MediaRecorder recorder;
     CallData helper;
     InterstitialAd interstitial;
@@ -107,7 +107,7 @@ public class FakeCall extends Activity implements View.OnClickListener {
      */
     private void setDialog(OptionDialog optionDialog, int kind) {
         dialog = optionDialog;
-        dialogKind = kind;
+        openDialogKind = kind;
 
     }
 
